@@ -1,0 +1,5 @@
+package com.melrirex.project628all_tablet_overseas.bean;
+
+public class Account {
+    private String credentials;
+}

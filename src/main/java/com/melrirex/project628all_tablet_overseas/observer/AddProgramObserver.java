@@ -1,0 +1,74 @@
+package com.melrirex.project628all_tablet_overseas.observer;
+
+import com.melrirex.project628all_tablet_overseas.bean.ProgramListBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide registry that fans program add and remove events out to listeners.
+ */
+public class AddProgramObserver {
+
+    private static AddProgramObserver mInstance;
+    private List<OnAddProgramListener> mListener;
+
+    private AddProgramObserver(){
+        mListener = new ArrayList<OnAddProgramListener>();
+    }
+
+    /**
+     * The instance is created lazily on the first call. The second null check inside the lock
+     * stops two racing callers from each creating one.
+     */
+    public static AddProgramObserver getInstance(){
+        if (mInstance == null){
+            synchronized (AddProgramObserver.class){
+                if (mInstance == null){
+                    mInstance = new AddProgramObserver();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    public void registerObserver(OnAddProgramListener l){
+        // The same listener is only stored once, so it is called once per notice.
+        if (!mListener.contains(l)){
+            mListener.add(l);
+        }
+    }
+
+    public void removeObserver(OnAddProgramListener l){
+        mListener.remove(l);
+    }
+
+    public void noticeAddProgram(ProgramListBean bean){
+        // The size is read on every pass. A listener that removes itself during its callback
+        // causes the next listener to be skipped for that round.
+        for (int i = 0; i < mListener.size(); i++){
+            try{
+                mListener.get(i).onAddProgram(bean);
+            } catch (Exception e){
+                e.printStackTrace();
+            }
+
+        }
+    }
+    public void noticeRemoveProgram(ProgramListBean bean){
+        for (int i = 0; i < mListener.size(); i++){
+            try{
+                mListener.get(i).onRemoveProgram(bean);
+            } catch (Exception e){
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+
+    public interface OnAddProgramListener{
+        void onAddProgram(ProgramListBean bean);
+        void onRemoveProgram(ProgramListBean bean);
+    }
+}
