@@ -1,6 +1,6 @@
 package com.melrirex.project628all_tablet_overseas.api
 
-import com.melrirex.project628all_tablet_overseas.bean.BaseResponseBean
+import com.melrirex.project628all_tablet_overseas.bean.BaseResponse
 import retrofit2.http.DELETE
 
 /**
@@ -8,5 +8,5 @@ import retrofit2.http.DELETE
  */
 interface KtApiService {
     @DELETE("/api/uac/v1/user/faces/all")
-    suspend fun delFacesAll(): BaseResponseBean<String>
+    suspend fun delFacesAll(): BaseResponse<String>
 }

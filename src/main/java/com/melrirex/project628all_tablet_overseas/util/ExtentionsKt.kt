@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.melrirex.project628all_tablet_overseas.R
 import com.melrirex.project628all_tablet_overseas.app.ProjectApplication
-import com.melrirex.project628all_tablet_overseas.bean.BaseResponseBean
+import com.melrirex.project628all_tablet_overseas.bean.BaseResponse
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -52,7 +52,7 @@ fun ViewModel.launch(
  * 扩展方法
  */
 @Throws(Exception::class)
-fun  <T> BaseResponseBean<T>.dataConvert(): T? {
+fun  <T> BaseResponse<T>.dataConvert(): T? {
     var result=this
     // errCode "0" means success; data may still be null.
     if (result.errCode== "0"){

@@ -3,4 +3,4 @@ package com.melrirex.project628all_tablet_overseas.bean
 /**
  * errCode is a String, so success checks compare against "0" as text.
  */
-data class BaseResponseBean<T>(val errCode: String, val errMsg: String, val data: T)
+data class BaseResponse<T>(val errCode: String, val errMsg: String, val data: T)

@@ -1,0 +1,13 @@
+package com.melrirex.project.uikit.callback;
+
+import com.melrirex.project.uikit.bean.event.BaseEvent;
+
+/**
+ * Result of a UikitManager upload; failure carries no cause.
+ */
+public interface EndProgramCallback {
+
+    void onEndProgramSuccess(BaseEvent baseEvent);
+
+    void onEndProgramFailure();
+}

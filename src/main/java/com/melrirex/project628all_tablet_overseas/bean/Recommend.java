@@ -1,0 +1,48 @@
+package com.melrirex.project628all_tablet_overseas.bean;
+
+/**
+ * Recommended (intelligent) program.
+ */
+public class Recommend {
+
+    private int id;
+    private String name;
+    private String status;
+    private String remarks;
+    private String command;
+    private int bluetooth;
+    private int intensity;
+    private int type;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public String getCommand() {
+        return command;
+    }
+
+    public int getBluetooth() {
+        return bluetooth;
+    }
+
+    public int getIntensity() {
+        return intensity;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

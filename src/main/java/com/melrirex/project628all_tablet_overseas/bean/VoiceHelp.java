@@ -1,0 +1,26 @@
+package com.melrirex.project628all_tablet_overseas.bean;
+
+/**
+ * One voice help entry.
+ */
+public class VoiceHelp {
+
+    private String title;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

@@ -1,0 +1,33 @@
+package com.melrirex.project628all_tablet_overseas.bean.event;
+
+/**
+ * Body of the device binding.
+ */
+public class DeviceEvent {
+
+    private String name;
+    private String imageSrc;
+    private String sn;
+    private int typeId;
+    private String typeCode;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setImageSrc(String imageSrc) {
+        this.imageSrc = imageSrc;
+    }
+
+    public void setSn(String sn) {
+        this.sn = sn;
+    }
+
+    public void setTypeId(int typeId) {
+        this.typeId = typeId;
+    }
+
+    public void setTypeCode(String typeCode) {
+        this.typeCode = typeCode;
+    }
+}

@@ -1,0 +1,30 @@
+package com.melrirex.project628all_tablet_overseas.bean.event;
+
+import java.util.List;
+
+/**
+ * One health check item.
+ */
+public class HealthCheckItemEvent {
+
+    private int itemId;
+    private String itemName;
+    private String checkResult;
+    private List<HealthCheckItemDetailEvent> list;
+
+    public void setItemId(int itemId) {
+        this.itemId = itemId;
+    }
+
+    public void setItemName(String itemName) {
+        this.itemName = itemName;
+    }
+
+    public void setCheckResult(String checkResult) {
+        this.checkResult = checkResult;
+    }
+
+    public void setList(List<HealthCheckItemDetailEvent> list) {
+        this.list = list;
+    }
+}
