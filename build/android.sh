@@ -19,6 +19,7 @@ for aar in $T/aars/all/*.aar; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -e "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class' 'META-INF/versions/*'
     done
+    case $name in refresh-*) java -cp "$(cat $T/dep-classpath.txt)" build/Jetify.java $out/com/scwang ;; esac
     # aapt 1 rejects <id name="x"/> and format="..." on android: attrs inside declare-styleable
     if [ -d "$dir/res" ]; then
       find "$dir/res" -path '*values*' -name '*.xml' -exec sed -i -E \

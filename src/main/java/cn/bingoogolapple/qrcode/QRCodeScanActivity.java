@@ -27,6 +27,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.melrirex.project628all_tablet_overseas.util.GlideEngine;
 
 import java.util.List;
 import java.util.Locale;
@@ -155,11 +156,12 @@ public class QRCodeScanActivity extends AppCompatActivity implements View.OnClic
      * most one image comes back.
      */
     private void openGallery() {//跳转到相册界面（图片选择界面）
-        PictureSelector.create(QRCodeScanActivity.this, getSelectLanguageLocale())//实例化图片选择其中getSelectLanguageLocale()用于设置语言的
+        PictureSelector.create(QRCodeScanActivity.this)//实例化图片选择
                 .openGallery(PictureMimeType.ofImage())//选择图片类型
+                .imageEngine(GlideEngine.getInstance())
                 .theme(R.style.picture_default_style)//主题样式
-                .maxSelectNumber(1)// 选择的最大数量
-                .minSelectNumber(0)// 选择的最小数量
+                .maxSelectNum(1)// 选择的最大数量
+                .minSelectNum(0)// 选择的最小数量
                 .imageSpanCount(4)// 每行显示个数
                 .selectionMode(PictureConfig.SINGLE)// 单选
                 .previewImage(true)// 是否可以预览图片
@@ -167,7 +169,6 @@ public class QRCodeScanActivity extends AppCompatActivity implements View.OnClic
                 .enablePreviewAudio(false) // 是否可以播放音频
                 .isCamera(false)// 是否显示拍照按钮
                 .isZoomAnim(true)// 图片列表点击 缩放效果
-                .sizeMultiplier(0.5f)// glide 加载图片大小 0~1之间
                 .compress(false)// 是否压缩
                 .hideBottomControls(false)// 是否显示uCrop工具栏
                 .isGif(false)// 是否显示gif图片

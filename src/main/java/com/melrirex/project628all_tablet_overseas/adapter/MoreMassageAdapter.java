@@ -118,7 +118,7 @@ public class MoreMassageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         // 程序图标
-        int icon = program.isClick() ? ProgramUtil.getHomeProgramSelectIcon(program.getName()) : ProgramUtil.getHomeProgramIcon(program.getName());
+        int icon = Integer.valueOf(program.isClick() ? ProgramUtil.getHomeProgramSelectIcon(program.getName()) : ProgramUtil.getHomeProgramIcon(program.getName()));
         GlideImageLoadUtils.loadLocalImage(mContext, icon, viewHolder.ivItemIcon);
         viewHolder.ivItemIcon.setSelected(program.isClick());
 

@@ -1150,7 +1150,7 @@ public class BleHelper {
         }
         LogUtils.i(TAG_WIFI, "postSerialNumber ---发送序列号的通知--- key = " + busName);
         if (!TextUtils.isEmpty(busName)) {// 只有首页和添加设备页才会发通知
-            LiveEventBus.get().with(busName, String.class).post(serialNumber);
+            LiveEventBus.get(busName, String.class).post(serialNumber);
         }
     }
 

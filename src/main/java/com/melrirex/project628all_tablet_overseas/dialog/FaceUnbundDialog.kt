@@ -68,8 +68,8 @@ class FaceUnbundDialog : DialogFragment() {
                 data?.let {
                     // Other screens listening on "CHANGE_FACE_INFO" reload face data; the post
                     // happens before dismiss.
-                    LiveEventBus.get()
-                        .with("CHANGE_FACE_INFO", String::class.java)
+                    LiveEventBus
+                        .get("CHANGE_FACE_INFO", String::class.java)
                         .post("CHANGE_FACE_INFO")
                     dismiss()
                 }

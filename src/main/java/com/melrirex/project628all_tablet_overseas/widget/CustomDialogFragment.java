@@ -1656,6 +1656,10 @@ public class CustomDialogFragment extends DialogFragment implements View.OnClick
         this.intelligentListener = intelligentListener;
     }
 
+    public void setGotoWifiListener(GotoWifiListener gotoWifiListener) {
+        this.gotoWifiListener = gotoWifiListener;
+    }
+
     /**
      * Dialog fragment showing
      * @param manager

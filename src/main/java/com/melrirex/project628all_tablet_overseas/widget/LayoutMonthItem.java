@@ -43,13 +43,13 @@ public class LayoutMonthItem extends LinearLayout {
         setOnClickListener(view -> {
             // Clicking the month already shown posts nothing.
             if (mCurrentShowPosition != mPosition) {
-                LiveEventBus.get().with("BUS_DATA_MONTH", DataMonthBean.class).post(new DataMonthBean(mYear, mPosition));
+                LiveEventBus.get("BUS_DATA_MONTH", DataMonthBean.class).post(new DataMonthBean(mYear, mPosition));
             }
         });
 
         // Every month item observes the same channel, and only items whose year matches the event
         // update their selection.
-        LiveEventBus.get().with("BUS_DATA_MONTH", DataMonthBean.class).observe(mActivity, bean -> {
+        LiveEventBus.get("BUS_DATA_MONTH", DataMonthBean.class).observe(mActivity, bean -> {
             // 根据当前年份显示选中月份背景区域
             if (bean.getYear().equals(mYear)) {
                 mCurrentShowPosition = bean.getPosition();

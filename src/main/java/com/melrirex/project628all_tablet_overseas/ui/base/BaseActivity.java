@@ -79,7 +79,7 @@ import com.melrirex.project628all_tablet_overseas.widget.LinearItemDecoration;
 import com.melrirex.project628all_tablet_overseas.widget.PopupDialogFragment;
 import com.melrirex.project628all_tablet_overseas.widget.TitleBar;
 import com.melrirex.project628all_tablet_overseas.widget.alertDialog.AntiPinchDialog;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -197,7 +197,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
         kProgressHUD.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
 
         // 观察者模式
-        LiveEventBus.get().with("bus_refresh_top", String.class).observe(this, s -> {
+        LiveEventBus.get("bus_refresh_top", String.class).observe(this, s -> {
             // 是否显示顶部大图
             if (!hasShowTopPic) hasShowTopPic = true;
         });
@@ -687,7 +687,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
             sendBroadcast(intent);
         }
         // 更新主界面用户信息
-        LiveEventBus.get().with("bus_refresh_home", Boolean.class).post(true);
+        LiveEventBus.get("bus_refresh_home", Boolean.class).post(true);
 
         // 切换用户前要判断当前用户在什么界面
         interval(topActivity);

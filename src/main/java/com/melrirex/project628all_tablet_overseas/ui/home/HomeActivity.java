@@ -200,10 +200,10 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
         initview(false);
         ChangeUserObserver.getInstance().registerObserver(this);
         NoticeBodyStateObserver.getInstance().registerObserver(this);
-        LiveEventBus.get().with("BUS_BACK_FRONT", Integer.class).observe(this, backFrontObserver);
-        LiveEventBus.get().with("bus_serial_number_home", String.class).observe(this, serialNumberObserver);
-        LiveEventBus.get().with("bus_refresh_data_home", Boolean.class).observe(this, centerVersionObserver);
-        LiveEventBus.get().with("bus_refresh_home", Boolean.class).observe(this, homeDataObserver);
+        LiveEventBus.get("BUS_BACK_FRONT", Integer.class).observe(this, backFrontObserver);
+        LiveEventBus.get("bus_serial_number_home", String.class).observe(this, serialNumberObserver);
+        LiveEventBus.get("bus_refresh_data_home", Boolean.class).observe(this, centerVersionObserver);
+        LiveEventBus.get("bus_refresh_home", Boolean.class).observe(this, homeDataObserver);
     }
 
     /**
@@ -358,7 +358,7 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            LiveEventBus.get().with("BUS_RECONNECT_SUCCESS").post(true);
+                            LiveEventBus.get("BUS_RECONNECT_SUCCESS").post(true);
                         }
                     }, 1000);
                 }
@@ -1361,7 +1361,7 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
         } else {
             currentProgram = program;
             // 通知正在运行的程序已变化
-            LiveEventBus.get().with("BUS_PROGRAM_CHANGE", ProgramListBean.class).post(currentProgram);
+            LiveEventBus.get("BUS_PROGRAM_CHANGE", ProgramListBean.class).post(currentProgram);
             LogUtils.i(TAG, "setCurrentProgram ---正在运行的按摩程序--- program = " + program);
             switch (program.getType()) {
                 case 2:

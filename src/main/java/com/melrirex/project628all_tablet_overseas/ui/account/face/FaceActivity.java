@@ -564,7 +564,7 @@ public class FaceActivity extends BaseActivity implements IFaceView {
         }
         // This is posted on success whether or not a user was passed, so listeners can refresh
         // face info.
-        LiveEventBus.get().with("CHANGE_FACE_INFO", String.class).post("CHANGE_FACE_INFO");
+        LiveEventBus.get("CHANGE_FACE_INFO", String.class).post("CHANGE_FACE_INFO");
         finish();
     }
 

@@ -28,7 +28,7 @@ import com.melrirex.project628all_tablet_overseas.util.TimeUtil;
 import com.melrirex.project628all_tablet_overseas.util.ToastUtils;
 import com.melrirex.project628all_tablet_overseas.widget.DoubleSlideSeekBar;
 import com.melrirex.project628all_tablet_overseas.widget.charts.NewMarkerView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,7 +197,7 @@ public class HealthDataDialog extends BaseFragmentLazy implements
 
         // Any post on this key reloads the data; the Integer payload is ignored. The observer is
         // tied to the activity's lifecycle, not to this fragment's view.
-        LiveEventBus.get().with("BUS_DATA_CHECK_FINISH", Integer.class)
+        LiveEventBus.get("BUS_DATA_CHECK_FINISH", Integer.class)
                 .observe(mActivity, integer ->
                         mPresenter.getHealthData(mId));
 

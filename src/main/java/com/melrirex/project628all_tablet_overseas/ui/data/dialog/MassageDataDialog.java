@@ -120,7 +120,7 @@ public class MassageDataDialog extends BaseFragmentLazy implements View.OnClickL
 
         // Observed with the activity's lifecycle. mCurrentYear is already set above, which the
         // observer relies on.
-        LiveEventBus.get().with("BUS_FIRST_DATA_TIME", String.class)
+        LiveEventBus.get("BUS_FIRST_DATA_TIME", String.class)
                 .observe(getActivity(), observer);
 
     }

@@ -20,7 +20,7 @@ import com.melrirex.project628all_tablet_overseas.ui.data.massage.MassageDataPre
 import com.melrirex.project628all_tablet_overseas.util.DensityUtil;
 import com.melrirex.project628all_tablet_overseas.util.ProgramUtil;
 import com.melrirex.project628all_tablet_overseas.widget.LayoutTimeAvrItem;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,7 +223,7 @@ public class MassageDataMonthDialog extends BaseFragmentLazy implements IMassage
             }
             // Sent only when there is data. It carries the first record to whoever listens on this
             // key.
-            LiveEventBus.get().with("BUS_FIRST_DATA_TIME", String.class).post(bean.getFirstRecord());
+            LiveEventBus.get("BUS_FIRST_DATA_TIME", String.class).post(bean.getFirstRecord());
         }
 
         // Runs for both the empty and the filled result, so the loading dialog and pull-to-refresh

@@ -98,7 +98,7 @@ public class MassageDataYearDialog extends BaseFragmentLazy {
         LogUtils.i(TAG, TimeUtil.stringToSimpleYear(currentTime) + "-" + TimeUtil.stringToSimpleMonth(currentTime) + "==" + mYear);
         // Registered before the post below, so this page also receives its own current-month
         // event. The year check makes pages for other years ignore it.
-        LiveEventBus.get().with("BUS_DATA_MONTH", DataMonthBean.class).observe(getActivity(), s -> {
+        LiveEventBus.get("BUS_DATA_MONTH", DataMonthBean.class).observe(getActivity(), s -> {
             if (mYear.equals(s.getYear())) {
                 viewPager.setCurrentItem(s.getPosition());
             }
@@ -109,7 +109,7 @@ public class MassageDataYearDialog extends BaseFragmentLazy {
             int cuMonth = Integer.valueOf(TimeUtil.stringToSimpleMonth(currentTime));
             // The month number 1–12 is used directly as the page position and as the index into
             // mTvMonthList.
-            LiveEventBus.get().with("BUS_DATA_MONTH", DataMonthBean.class).post(new DataMonthBean(mYear, cuMonth));
+            LiveEventBus.get("BUS_DATA_MONTH", DataMonthBean.class).post(new DataMonthBean(mYear, cuMonth));
             // The delay lets the newly added items be laid out first, since getLeft() reads 0
             // before layout.
             mLayout.postDelayed(() -> mLayout.scrollTo(mTvMonthList.get(cuMonth).getLeft(), 0), 200);

@@ -27,7 +27,7 @@ import com.melrirex.project628all_tablet_overseas.util.TimeUtil;
 import com.melrirex.project628all_tablet_overseas.util.ToastUtils;
 import com.melrirex.project628all_tablet_overseas.widget.DoubleSlideSeekBar;
 import com.melrirex.project628all_tablet_overseas.widget.charts.NewMarkerView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,7 +201,7 @@ public class HealthDataFragment extends BaseFragmentLazy
         tvTime = view.findViewById(R.id.data_lastest_time);
 
         //Reload the data when a check has finished
-        LiveEventBus.get().with("BUS_DATA_CHECK_FINISH", Integer.class).observe(activity, integer -> mPresenter.getHealthData(mId));
+        LiveEventBus.get("BUS_DATA_CHECK_FINISH", Integer.class).observe(activity, integer -> mPresenter.getHealthData(mId));
     }
 
     @Override

@@ -88,7 +88,7 @@ public class MassageDataFragment extends BaseFragmentLazy implements View.OnClic
 		});
 		mAdapter = new FragmentAdapter(getChildFragmentManager(), mFragmentList, mTabList);
 		// The observer is bound to the activity's lifecycle, not to this fragment's view.
-		LiveEventBus.get().with("BUS_FIRST_DATA_TIME", String.class).observe(getActivity(), observer);
+		LiveEventBus.get("BUS_FIRST_DATA_TIME", String.class).observe(getActivity(), observer);
 	}
 	
 	/**

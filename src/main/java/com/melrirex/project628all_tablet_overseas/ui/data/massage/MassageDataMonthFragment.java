@@ -20,7 +20,7 @@ import com.melrirex.project628all_tablet_overseas.util.DensityUtil;
 import com.melrirex.project628all_tablet_overseas.util.LogUtils;
 import com.melrirex.project628all_tablet_overseas.util.ProgramUtil;
 import com.melrirex.project628all_tablet_overseas.widget.LayoutTimeAvrItem;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,7 +213,7 @@ public class MassageDataMonthFragment extends BaseFragmentLazy implements IMassa
 			
 			// Posted only when data exists. The outer year fragment uses it once to add earlier
 			// year tabs.
-			LiveEventBus.get().with("BUS_FIRST_DATA_TIME", String.class).post(bean.getFirstRecord());
+			LiveEventBus.get("BUS_FIRST_DATA_TIME", String.class).post(bean.getFirstRecord());
 		} else {
 			mLayoutHasData.setVisibility(View.GONE);
 			mLayoutFailOrNoData.setVisibility(View.VISIBLE);

@@ -94,7 +94,7 @@ public class MassageDataYearFragment extends BaseFragmentLazy {
 		LogUtils.i(TAG, TimeUtil.stringToSimpleYear(time) + "-" + TimeUtil.stringToSimpleMonth(time) + "==" + mYear);
 		// All year pages receive this event. Only the page whose year matches switches its month
 		// page. It is registered before the post below, so this page also sees its own post.
-		LiveEventBus.get().with("BUS_DATA_MONTH", DataMonthBean.class).observe(getActivity(), dataMonthBean -> {
+		LiveEventBus.get("BUS_DATA_MONTH", DataMonthBean.class).observe(getActivity(), dataMonthBean -> {
 			if (mYear.equals(dataMonthBean.getYear())) {
 				viewPager.setCurrentItem(dataMonthBean.getPosition());
 			}
@@ -103,7 +103,7 @@ public class MassageDataYearFragment extends BaseFragmentLazy {
 		// directly as the item index, so entry i of the arrays must correspond to month i.
 		if (mYear.equals(TimeUtil.stringToSimpleYear(time))) {
 			int currentMonth = Integer.valueOf(TimeUtil.stringToSimpleMonth(time));
-			LiveEventBus.get().with("BUS_DATA_MONTH", DataMonthBean.class).post(new DataMonthBean(mYear, currentMonth));
+			LiveEventBus.get("BUS_DATA_MONTH", DataMonthBean.class).post(new DataMonthBean(mYear, currentMonth));
 			// Deferred because getLeft() returns 0 until the items have been laid out.
 			mLayout.postDelayed(() -> mLayout.scrollTo(mTvMonthList.get(currentMonth).getLeft(), 0), 200);
 		}

@@ -97,8 +97,8 @@ public class PainCheckRadarActivity extends BaseMassageActivity implements IPain
 
         mCountDownTimer.start();
         // Posts 1 on "BUS_DATA_CHECK_FINISH" after 200 ms for any listeners.
-        LiveEventBus.get()
-                .with("BUS_DATA_CHECK_FINISH", Integer.class)
+        LiveEventBus
+                .get("BUS_DATA_CHECK_FINISH", Integer.class)
                 .postDelay(1, 200);
     }
 

@@ -14,19 +14,19 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.permissions.RxPermissions;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.melrirex.project628all_tablet_overseas.R;
 import com.melrirex.project628all_tablet_overseas.ui.base.BasePermissionActivity;
 import com.melrirex.project628all_tablet_overseas.util.AppUtil;
-import com.melrirex.project628all_tablet_overseas.util.LanguageUtil;
+import com.melrirex.project628all_tablet_overseas.util.GlideEngine;
 import com.melrirex.project628all_tablet_overseas.util.LogUtils;
 import com.melrirex.project628all_tablet_overseas.util.ToastUtils;
 import com.melrirex.project628all_tablet_overseas.widget.ChoosePicView.GridViewAdapter;
 import com.melrirex.project628all_tablet_overseas.widget.MyEditText;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
+import kr.co.namee.permissiongen.PermissionFail;
+import kr.co.namee.permissiongen.PermissionGen;
+import kr.co.namee.permissiongen.PermissionSuccess;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +38,7 @@ import java.util.List;
 public class FeedbackActivity extends BasePermissionActivity implements GridViewAdapter.OnPicDelListener, View.OnClickListener, IFeedbackView {
 
     private static final String TAG = "FeedbackActivity";
+    private static final int STORAGE_REQUEST_CODE = 101;
     private MyEditText mEdtQuestion;
     private TextView mTvLength;
     private FeedbackPresenterImpl mPresenter;
@@ -98,33 +99,8 @@ public class FeedbackActivity extends BasePermissionActivity implements GridView
         });
         // Granting storage access clears the picture selector's cache dir; denial only shows a
         // toast, and the form stays usable.
-        new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(new Observer<Boolean>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-
-                    }
-
-                    @Override
-                    public void onNext(Boolean aBoolean) {
-                        if (aBoolean) {
-                            PictureFileUtils.deleteCacheDirFile(FeedbackActivity.this);
-                        } else {
-                            Toast.makeText(FeedbackActivity.this,
-                                    getString(R.string.picture_jurisdiction), Toast.LENGTH_SHORT).show();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
+        PermissionGen.with(this).addRequestCode(STORAGE_REQUEST_CODE)
+                .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).request();
         initGridView();
         mPresenter = new FeedbackPresenterImpl(this, this);
     }
@@ -168,11 +144,12 @@ public class FeedbackActivity extends BasePermissionActivity implements GridView
      * result is the whole new selection, not only additions.
      */
     private void intoAddPic() {
-        PictureSelector.create(this, LanguageUtil.getSelectLanguageLocale())
+        PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.getInstance())
                 .theme(R.style.picture_default_style)
-                .maxSelectNumber(4)// 最大图片选择数量
-                .minSelectNumber(0)// 最小选择数量
+                .maxSelectNum(4)// 最大图片选择数量
+                .minSelectNum(0)// 最小选择数量
                 .imageSpanCount(5)// 每行显示个数
                 .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                 .previewImage(true)// 是否可预览图片
@@ -181,9 +158,7 @@ public class FeedbackActivity extends BasePermissionActivity implements GridView
                 .isCamera(true)// 是否显示拍照按钮
                 .imageFormat(".png")// 拍照保存图片格式后缀
                 .isZoomAnim(true)// 图片列表点击 缩放效果
-                .sizeMultiplier(0.5f)// glide 加载图片大小 0~1之间 如设置 .glideOverride()无效
                 .compress(true)// 是否压缩
-                .glideOverride(480, 480)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                 .withAspectRatio(16, 9)// 裁剪比例
                 .hideBottomControls(false)// 是否显示uCrop工具栏
                 .isGif(false)// 是否显示gif图片
@@ -201,6 +176,27 @@ public class FeedbackActivity extends BasePermissionActivity implements GridView
         mTvPicSize.setText(selectList.size() + "/4");
         mGridViewAdapter.refreshAdapter(selectList);
         LogUtils.i(TAG, "onPicDel --- selectList.size() = " + selectList.size());
+    }
+
+    @PermissionSuccess(requestCode = STORAGE_REQUEST_CODE)
+    public void onStoragePermissionSuccess() {
+        PictureFileUtils.deleteCacheDirFile(this, PictureMimeType.ofImage());
+    }
+
+    @PermissionFail(requestCode = STORAGE_REQUEST_CODE)
+    public void onStoragePermissionFail() {
+        Toast.makeText(this, getString(R.string.picture_jurisdiction), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // The storage request of initView goes to the two methods above; the gallery request
+        // keeps the handling of BasePermissionActivity.
+        if (requestCode == STORAGE_REQUEST_CODE) {
+            PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        } else {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override

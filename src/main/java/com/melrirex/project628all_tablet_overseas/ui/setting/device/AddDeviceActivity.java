@@ -314,8 +314,7 @@ public class AddDeviceActivity extends BaseActivity implements IAddDeviceView, I
         bluetoothPresenter = new BluetoothPresenterImpl(this, this);
         // The observer is tied to this activity's lifecycle, so events stop when it is destroyed.
         LiveEventBus
-                .get()
-                .with("bus_serial_number_add_device", String.class)
+                .get("bus_serial_number_add_device", String.class)
                 .observe(this, serialNumberObserver);
     }
 

@@ -170,7 +170,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // The observer is bound to this activity's lifecycle. On a change, the old face info is
         // dropped and the entry is hidden until the reload answers, so taps made in the meantime
         // are ignored.
-        LiveEventBus.get().with("CHANGE_FACE_INFO", String.class).observe(this, new Observer<String>() {
+        LiveEventBus.get("CHANGE_FACE_INFO", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 LogUtils.e("得到改变");

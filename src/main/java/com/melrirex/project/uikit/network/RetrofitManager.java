@@ -1,0 +1,146 @@
+package com.melrirex.project.uikit.network;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.melrirex.project.uikit.UikitManager;
+import com.melrirex.project.uikit.api.ApiService;
+import com.melrirex.project.uikit.bean.event.BaseData;
+import com.melrirex.project.uikit.bean.event.BaseEvent;
+import com.melrirex.project.uikit.bean.event.UserRegisterEvent;
+import com.melrirex.project628all_tablet_overseas.network.security.Sign;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import rx.Observable;
+import rx.Scheduler;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+
+/**
+ * Client of the data-collection server. setJsonBody keeps the JSON of the next body; each request
+ * then carries the registered appId in the "appId" header and, in the "sign" header, the
+ * SHA1withRSA signature of that JSON made with the registered RSA private key. The server is the
+ * one named by the system property "server.url" (127.0.0.1:8080 without it), which stands in for
+ * the hosts of uikit.util.Constants.
+ */
+public class RetrofitManager {
+
+    private static volatile RetrofitManager mInstance;
+    private static final Scheduler MAIN = Schedulers.from(new Handler(Looper.getMainLooper())::post);
+
+    private final Gson gson = new Gson();
+    private final String url;
+    private final ApiService mApiService;
+    private volatile String jsonBody = "";
+
+    private RetrofitManager(String url) {
+        this.url = url;
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .addInterceptor(chain -> {
+                    UikitManager manager = UikitManager.getInstance();
+                    return chain.proceed(chain.request().newBuilder()
+                            .header("appId", manager.getAppId())
+                            .header("sign", Sign.signature(manager.getRsaPrivate(), jsonBody))
+                            .build());
+                })
+                .build();
+        mApiService = new Retrofit.Builder()
+                .baseUrl(url.endsWith("/") ? url : url + "/")
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build()
+                .create(ApiService.class);
+    }
+
+    /**
+     * A new client is made when the setting names another server than the current client uses.
+     */
+    public static RetrofitManager getInstance() {
+        String url = System.getProperty("server.url", "http://127.0.0.1:8080/");
+        if (mInstance == null || !mInstance.url.equals(url)) {
+            synchronized (RetrofitManager.class) {
+                if (mInstance == null || !mInstance.url.equals(url)) {
+                    mInstance = new RetrofitManager(url);
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    /**
+     * Must be given the same object as the request that follows, since the signature is made over
+     * this JSON and the server checks it against the body it receives.
+     */
+    public void setJsonBody(Object body) {
+        jsonBody = gson.toJson(body);
+    }
+
+    private <T> void toSubscribe(Observable<T> observable, Subscriber<T> subscriber) {
+        observable.subscribeOn(Schedulers.io()).observeOn(MAIN).subscribe(subscriber);
+    }
+
+    public void userRegister(UserRegisterEvent event, Subscriber<UserRegisterEvent> subscriber) {
+        toSubscribe(mApiService.userRegister(event), subscriber);
+    }
+
+    public void loginEvent(BaseEvent event, Subscriber<BaseEvent> subscriber) {
+        toSubscribe(mApiService.loginEvent(event), subscriber);
+    }
+
+    public void logoutEvent(BaseEvent event, Subscriber<BaseEvent> subscriber) {
+        toSubscribe(mApiService.logoutEvent(event), subscriber);
+    }
+
+    public void startProgramEvent(BaseEvent event, Subscriber<BaseEvent> subscriber) {
+        toSubscribe(mApiService.startProgramEvent(event), subscriber);
+    }
+
+    public void endProgramEvent(BaseEvent event, Subscriber<BaseEvent> subscriber) {
+        toSubscribe(mApiService.endProgramEvent(event), subscriber);
+    }
+
+    public void collectEvent(BaseEvent event, Subscriber<BaseEvent> subscriber) {
+        toSubscribe(mApiService.collectEvent(event), subscriber);
+    }
+
+    public void acheData(BaseData data, Subscriber<BaseData> subscriber) {
+        toSubscribe(mApiService.acheData(data), subscriber);
+    }
+
+    public void thermometerData(BaseData data, Subscriber<BaseData> subscriber) {
+        toSubscribe(mApiService.thermometerData(data), subscriber);
+    }
+
+    public void bloodOxygenData(BaseData data, Subscriber<BaseData> subscriber) {
+        toSubscribe(mApiService.bloodOxygenData(data), subscriber);
+    }
+
+    public void bodyFatData(BaseData data, Subscriber<BaseData> subscriber) {
+        toSubscribe(mApiService.bodyFatData(data), subscriber);
+    }
+
+    public void bloodPressureData(BaseData data, Subscriber<BaseData> subscriber) {
+        toSubscribe(mApiService.bloodPressureData(data), subscriber);
+    }
+
+    public void heartRateData(BaseData data, Subscriber<BaseData> subscriber) {
+        toSubscribe(mApiService.heartRateData(data), subscriber);
+    }
+
+    public void ecgData(BaseData data, Subscriber<BaseData> subscriber) {
+        toSubscribe(mApiService.ecgData(data), subscriber);
+    }
+
+    public void bloodSugarData(BaseData data, Subscriber<BaseData> subscriber) {
+        toSubscribe(mApiService.bloodSugarData(data), subscriber);
+    }
+}

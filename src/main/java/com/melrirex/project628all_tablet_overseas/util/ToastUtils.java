@@ -1,0 +1,18 @@
+package com.melrirex.project628all_tablet_overseas.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * 短时提示
+ */
+public class ToastUtils {
+
+    public static void showShortToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showShortToast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,30 @@
+package com.melrirex.project628all_tablet_overseas.util.statusbar;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * 读取系统 build.prop 中的属性（用于识别 MIUI 等定制系统）
+ */
+public class BuildProperties {
+    private final Properties properties = new Properties();
+
+    private BuildProperties() throws IOException {
+        try (InputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+            properties.load(in);
+        }
+    }
+
+    public static BuildProperties newInstance() throws IOException {
+        return new BuildProperties();
+    }
+
+    public String getProperty(String name, String defaultValue) {
+        return properties.getProperty(name, defaultValue);
+    }
+}
