@@ -11,7 +11,14 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.melrirex.project628all_tablet_overseas.R;
 import com.melrirex.project628all_tablet_overseas.app.AppManager;
+import com.melrirex.project628all_tablet_overseas.ui.account.login_register.LoginRegisterActivity;
+import com.melrirex.project628all_tablet_overseas.ui.home.HomeActivity;
+import com.melrirex.project628all_tablet_overseas.util.PreferenceUtil;
 import com.melrirex.project628all_tablet_overseas.network.RetrofitManager;
 import com.melrirex.stub.server.StubServer;
 
@@ -23,6 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app as the program joins it: the server stand-in on this machine, the app pointed at it, a tablet screen. */
@@ -44,6 +56,51 @@ public abstract class AppTestBase {
     public void stopServer() {
         AppManager.getInstance().finishAllActivity();
         StubServer.stop();
+    }
+
+    /** Calls the server stand-in directly (setting up accounts the way another device would). */
+    protected String http(String method, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(serverUrl + path).openConnection();
+        c.setRequestMethod(method);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.hasNext() ? in.next() : "";
+        }
+    }
+
+    /** Registers an account on the server stand-in. */
+    protected void register(String mobile, String password) throws Exception {
+        http("GET", "api/service628/v2/code?mobile=" + mobile + "&type=2&codeType=1&areaCode=0044&templateCode=t", null);
+        http("POST", "api/service628/v2/register", "{\"registerType\":\"mobile\",\"mobile\":\"" + mobile
+                + "\",\"smsCode\":\"" + StubServer.lastCode(mobile) + "\",\"password\":\"" + password
+                + "\",\"confirmPwd\":\"" + password + "\",\"nickname\":\"Tester\"}");
+    }
+
+    /** The login screen as the first screen leaves it, with the country chosen there. */
+    protected static LoginRegisterActivity loginScreen() throws Exception {
+        PreferenceUtil prefs = PreferenceUtil.newInstance();
+        prefs.setStringValue("country_areaCode", "0044");
+        prefs.setIntValue("language_mode", 2);
+        prefs.apply();
+        return (LoginRegisterActivity) start(new Intent(RuntimeEnvironment.getApplication(), LoginRegisterActivity.class));
+    }
+
+    /** Registers an account and logs in through the login screen; returns the home screen it opens. */
+    protected HomeActivity signIn(String mobile, String password) throws Exception {
+        register(mobile, password);
+        LoginRegisterActivity login = loginScreen();
+        ((EditText) login.findViewById(R.id.et_login_account)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.cb_login_agreement)).setChecked(true);
+        click(login, R.id.tv_login_next_step);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return (HomeActivity) next(login);
     }
 
     /** Lets the main looper and the app's background calls run until the condition holds. */
