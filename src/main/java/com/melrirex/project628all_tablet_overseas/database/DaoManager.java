@@ -547,7 +547,7 @@ public class DaoManager {
             user.setUserId(userInfo.getUserId());
             user.setSex(userInfo.getSex());
             user.setBirthday(userInfo.getBirthday());
-            user.setHeaderPic(userInfo.getHeaderPic());
+            user.setHeight(userInfo.getHeight());
             user.setWeight(userInfo.getWeight());
             user.setWorkHours(userInfo.getWorkHours());
             user.setEmail(userInfo.getEmail() == null ? "" : userInfo.getEmail());
