@@ -50,7 +50,12 @@ public class AdapterFamilyList extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void refresh(List<FamilyCircleBean.UserListBean> list) {
         mList.clear();
         mList.addAll(list);
-        notifyDataSetChanged();
+        // Outside edit mode the "add" placeholder goes last; finishEdit appends it and notifies.
+        if (isEdit) {
+            notifyDataSetChanged();
+        } else {
+            finishEdit();
+        }
     }
 
     @Override
@@ -118,7 +123,6 @@ public class AdapterFamilyList extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewHolder.ivDelete.setVisibility(isEdit && bean.getId() != DataManager.getInstance().getUId() ? View.VISIBLE : View.GONE);
         if (bean.getId() == -100) {
             viewHolder.mAdd.setVisibility(View.VISIBLE);
-            viewHolder.mAdd.setVisibility(View.GONE);
             viewHolder.ivItemIcon.setVisibility(View.GONE);
             viewHolder.mTvName.setVisibility(View.GONE);
         } else {

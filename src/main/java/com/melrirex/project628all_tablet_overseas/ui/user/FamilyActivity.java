@@ -212,6 +212,7 @@ public class FamilyActivity extends BaseActivity implements IFamilyCirView, IFam
         cancelLoading();
         // Called only after the server confirmed, so the entry is removed locally without
         // reloading.
+        mList.remove(bean);
         mAdapter.noticeDelete(bean);
     }
 

@@ -55,6 +55,7 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.activity_user_itme_left).setOnClickListener(this);
         findViewById(R.id.activity_user_itme_center).setOnClickListener(this);
         findViewById(R.id.activity_user_itme_right).setOnClickListener(this);
+        findViewById(R.id.activity_user_itme_family).setOnClickListener(this);
         // 创建提示输入账号密码的弹框
         new AlertDialogPassword(this).setCancelable(true);
     }
@@ -126,6 +127,9 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.activity_user_itme_right:
                 AppUtil.toIntroduceActivity(this, false, false);
+                break;
+            case R.id.activity_user_itme_family: // 家庭圈
+                AppUtil.toActivity(this, FamilyActivity.class);
                 break;
         }
     }
