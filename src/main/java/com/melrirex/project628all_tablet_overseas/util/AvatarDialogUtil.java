@@ -41,7 +41,7 @@ public class AvatarDialogUtil {
     //拍照前检查权限
     public void takePhotoPrepare() {
         if (Constants.isM && hasDeniedPermission()) {
-            PermissionGen.with(activity).addRequestCode(100)
+            PermissionGen.with(activity).addRequestCode(200)
                     .permissions(Constants.PERMISSION_LIST_AVATAR).request();
         } else {
             takePhoto();
@@ -80,7 +80,7 @@ public class AvatarDialogUtil {
     public void selectPhotoPrepare() {
         if (Constants.isM && ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            PermissionGen.with(activity).addRequestCode(100)
+            PermissionGen.with(activity).addRequestCode(200)
                     .permissions(Manifest.permission.READ_EXTERNAL_STORAGE).request();
         } else {
             PhotoUtil.openPicture(activity, 1);

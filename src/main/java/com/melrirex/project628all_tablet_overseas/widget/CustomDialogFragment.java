@@ -50,7 +50,6 @@ import com.melrirex.project628all_tablet_overseas.ble.BleArmchairCallback;
 import com.melrirex.project628all_tablet_overseas.ble.BleHelper;
 import com.melrirex.project628all_tablet_overseas.ble.MassageArmchair;
 import com.melrirex.project628all_tablet_overseas.observer.BleDisconnectObserver;
-import com.melrirex.project628all_tablet_overseas.ui.base.BaseActivity;
 import com.melrirex.project628all_tablet_overseas.ui.data.dialog.HealthDataDialog;
 import com.melrirex.project628all_tablet_overseas.ui.data.dialog.MassageDataDialog;
 import com.melrirex.project628all_tablet_overseas.util.AppUtil;
@@ -319,17 +318,17 @@ public class CustomDialogFragment extends DialogFragment implements View.OnClick
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The host activity must be a BaseActivity, or the cast throws. Every instance registers
+        // The host activity must be an AppCompatActivity. Every instance registers
         // for Bluetooth data and disconnects here, and onDestroy removes both registrations, so
         // the two must stay paired.
-        BleHelper.getInstance((BaseActivity) getActivity()).registerBleDataCallback(this);
+        BleHelper.getInstance((AppCompatActivity) getActivity()).registerBleDataCallback(this);
         BleDisconnectObserver.getInstance().registerObserver(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BleHelper.getInstance((BaseActivity) getActivity()).unRegisterBleDataCallback(this);
+        BleHelper.getInstance((AppCompatActivity) getActivity()).unRegisterBleDataCallback(this);
         BleDisconnectObserver.getInstance().removeObserver(this);
         // Cancelling the countdown stops its onFinish from calling dismissDialog on a destroyed
         // fragment.

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.melrirex.project628all_tablet_overseas.R;
@@ -39,7 +39,7 @@ import kr.co.namee.permissiongen.PermissionFail;
 import kr.co.namee.permissiongen.PermissionGen;
 import kr.co.namee.permissiongen.PermissionSuccess;
 
-public class DialogInviteActivity extends FragmentActivity implements IRegisterView, InviteDialogObserver.OnInviteListener, View.OnClickListener {
+public class DialogInviteActivity extends AppCompatActivity implements IRegisterView, InviteDialogObserver.OnInviteListener, View.OnClickListener {
 
     private static final String TAG = DialogInviteActivity.class.getSimpleName();
     private LayoutFamilyInvite mLayoutInvite;
