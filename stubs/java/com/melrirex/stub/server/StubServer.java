@@ -336,7 +336,9 @@ public class StubServer {
             U u = visible(me, Integer.parseInt(match.group(1)));
             return u == null ? err("2200", "user does not exist") : ok(userBean(u, null));
         } else if (is(r, "POST " + P + "/user/edit/(\\d+)")) {
-            U u = visible(me, Integer.parseInt(match.group(1)));
+            // Also an account in no circle yet: a member registered from the app is set up before it is bound.
+            U u = users.get(Integer.parseInt(match.group(1)));
+            u = u != null && u.circle == null ? u : visible(me, Integer.parseInt(match.group(1)));
             if (u == null) {
                 return err("2200", "user does not exist");
             }
