@@ -18,6 +18,7 @@ import com.melrirex.project628all_tablet_overseas.R;
 import com.melrirex.project628all_tablet_overseas.app.AppManager;
 import com.melrirex.project628all_tablet_overseas.ui.account.login_register.LoginRegisterActivity;
 import com.melrirex.project628all_tablet_overseas.ui.home.HomeActivity;
+import com.melrirex.project628all_tablet_overseas.util.AppUtil;
 import com.melrirex.project628all_tablet_overseas.util.PreferenceUtil;
 import com.melrirex.project628all_tablet_overseas.network.RetrofitManager;
 import com.melrirex.stub.server.StubServer;
@@ -50,6 +51,14 @@ public abstract class AppTestBase {
         System.setProperty("server.url", serverUrl);
         RetrofitManager.getInstance(RuntimeEnvironment.getApplication()).initServiceUrl();
         BluetoothAdapter.getDefaultAdapter().enable();
+        resetTapDebounce();
+    }
+
+    /** AppUtil.isNormalClick drops a tap within a second of the last one; it is static, so it also outlives a test. */
+    protected static void resetTapDebounce() throws Exception {
+        java.lang.reflect.Field lastClick = AppUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
     }
 
     @After
