@@ -99,8 +99,12 @@ public class StubServer {
         }
     }
 
-    public static synchronized String start(int port) throws IOException {
+    public static String start(int port) throws IOException {
         stop();
+        return open(port);
+    }
+
+    private static synchronized String open(int port) throws IOException {
         users.clear(); tokens.clear(); codes.clear(); lastCodes.clear(); files.clear(); devices.clear();
         collections.clear(); healthRecords.clear(); massageRecords.clear(); feedbacks.clear();
         intelligent.clear(); apps.clear(); dcRecords.clear(); release = null; seq = 0;
@@ -111,10 +115,15 @@ public class StubServer {
         return baseUrl;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** Stops outside the lock: HttpServer.stop waits for a request that may be waiting for it. */
+    public static void stop() {
+        HttpServer old;
+        synchronized (StubServer.class) {
+            old = server;
             server = null;
+        }
+        if (old != null) {
+            old.stop(0);
         }
     }
 
@@ -136,6 +145,11 @@ public class StubServer {
     /** The /dc/v1/* uploads accepted so far, each as {"path":…, "body":…} JSON. */
     public static synchronized List<String> dcRecords() {
         return new ArrayList<>(dcRecords);
+    }
+
+    /** The feedback received so far, each as the request's JSON with its "owner". */
+    public static synchronized List<JsonObject> feedbacks() {
+        return new ArrayList<>(feedbacks);
     }
 
     /** Makes an app version downloadable and offered by the app-upgrade call to older versions. */
