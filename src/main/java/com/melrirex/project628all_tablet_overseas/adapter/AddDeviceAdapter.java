@@ -138,13 +138,13 @@ public class AddDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 bleDevice.setConnected(false);
             } else {
                 // Only the row whose id matches DataManager's device id is updated; other rows
-                // keep their stored connected flag. The check compares the stored uuid with
-                // BluetoothDevice.toString(), which is its MAC address.
+                // keep their stored connected flag. The check compares the stored uuid with the
+                // BluetoothDevice's MAC address.
                 if (dataManager.getBleDevice() != null
                         && dataManager.getBleDevice().getDevice() != null
                         && bleDevice.getId() == dataManager.getDeviceId()) {
                     LogUtils.i(TAG, "onBindViewHolder --- dataManager.getBleDevice() = " + dataManager.getBleDevice());
-                    bleDevice.setConnected(bleDevice.getAndroid_uuid().equals(dataManager.getBleDevice().getDevice().toString()));
+                    bleDevice.setConnected(bleDevice.getAndroid_uuid().equals(dataManager.getBleDevice().getDevice().getAddress()));
                 }
 
             }

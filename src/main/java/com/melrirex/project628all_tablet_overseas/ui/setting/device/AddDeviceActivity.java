@@ -272,7 +272,7 @@ public class AddDeviceActivity extends BaseActivity implements IAddDeviceView, I
                 LogUtils.i(TAG, "onDeviceItemClick --- deviceId = " + deviceId);
                 BleDevice dataBleDevice = BleHelper.getBleDevice();
                 // If the tapped item has the same Android uuid as the stored device's address
-                // string and the same id as the stored device id, it is already connected, so the
+                // and the same id as the stored device id, it is already connected, so the
                 // click only shows a toast.
                 if (null != dataBleDevice
                         && !TextUtils.isEmpty(bleDevice.getAndroid_uuid())
@@ -282,7 +282,7 @@ public class AddDeviceActivity extends BaseActivity implements IAddDeviceView, I
                     LogUtils.i(TAG, "onDeviceItemClick --- dataManager.getBleDevice().getDevice().toString() = " +
                             dataManager.getBleDevice().getDevice().toString());
                     LogUtils.i(TAG, "onDeviceItemClick --- dataManager.getDeviceId() = " + dataManager.getDeviceId());
-                    if (bleDevice.getAndroid_uuid().equals(dataManager.getBleDevice().getDevice().toString())
+                    if (bleDevice.getAndroid_uuid().equals(dataManager.getBleDevice().getDevice().getAddress())
                             && deviceId == dataManager.getDeviceId()) {
                         showToast(mResources.getString(R.string.has_connected));
                         return;
@@ -602,12 +602,12 @@ public class AddDeviceActivity extends BaseActivity implements IAddDeviceView, I
                 }
                 LogUtils.i(TAG, "onScanning ---扫描中--- bleDevice = " + bleDevice);
                 LogUtils.i(TAG, "onScanning ---扫描中--- isAutoConnect = " + isAutoConnect);
-                // In auto-connect mode only the result whose BluetoothDevice string (its address)
-                // equals the saved uuid is connected. isFindDevice stops onScanFinished from
+                // In auto-connect mode only the result whose address equals the saved uuid is
+                // connected. isFindDevice stops onScanFinished from
                 // reporting a miss.
                 if (isAutoConnect && !TextUtils.isEmpty(currentDevice.getAndroid_uuid())) {
                 LogUtils.i(TAG, "onScanning ---扫描中---自动连接--- currentDevice = " + currentDevice);
-                    String device = bleDevice.getDevice().toString();
+                    String device = bleDevice.getDevice().getAddress();
                     if (device.equals(currentDevice.getAndroid_uuid())) {
                         isFindDevice = true;
                         bleManager.cancelScan();
@@ -694,7 +694,7 @@ public class AddDeviceActivity extends BaseActivity implements IAddDeviceView, I
                 // deviceId comes from the last grid click and is -1 before any click.
                 dataManager.setDeviceId(deviceId);
                 if (null != bleDevice.getDevice()) {
-                    dataManager.setAndroid_uuid(bleDevice.getDevice().toString());
+                    dataManager.setAndroid_uuid(bleDevice.getDevice().getAddress());
                 }
                 dataManager.setBleDevice(bleDevice, AddDeviceActivity.this);
 
