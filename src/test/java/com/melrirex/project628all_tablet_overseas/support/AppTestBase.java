@@ -60,8 +60,14 @@ public abstract class AppTestBase {
 
     /** Calls the server stand-in directly (setting up accounts the way another device would). */
     protected String http(String method, String path, String json) throws Exception {
+        return http(method, path, json, null);
+    }
+
+    /** The same, as the user the token belongs to. */
+    protected String http(String method, String path, String json, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(serverUrl + path).openConnection();
         c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("token", token);
         if (json != null) {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/json");

@@ -1,0 +1,123 @@
+package com.melrirex.project628all_tablet_overseas.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.clj.fastble.BleManager;
+import com.melrirex.project628all_tablet_overseas.R;
+import com.melrirex.project628all_tablet_overseas.ui.home.HomeActivity;
+import com.melrirex.project628all_tablet_overseas.ui.setting.device.AddDeviceActivity;
+import com.melrirex.project628all_tablet_overseas.util.AppUtil;
+import com.melrirex.project628all_tablet_overseas.util.PreferenceUtil;
+import com.melrirex.project628all_tablet_overseas.widget.SettingItemView;
+import com.melrirex.stub.chair.ChairStandIn;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** S1 settings hub, S2 chair voice, S3 app language, S7 help page, S8 engineering mode behind its code. */
+public class SettingActivityTest extends SettingTestBase {
+
+    private final StringBuilder frames = new StringBuilder();
+
+    /** A chair in range that keeps every frame the app writes to it. */
+    private void placeChair() {
+        chair = new ChairStandIn("EC-628X-OGJ", MAC, SN) {
+            @Override
+            public void onWrite(byte[] data) {
+                for (byte b : data) frames.append(String.format("%02X", b));
+                frames.append(' ');
+                super.onWrite(data);
+            }
+        };
+        BleManager.getInstance().addPeripheral(chair);
+    }
+
+    private static void pick(Activity activity, int list, int position) {
+        RecyclerView view = activity.findViewById(list);
+        view.measure(0, 0);
+        view.layout(0, 0, 1000, 1000);
+        tap(view.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.constraint_layout_item));
+    }
+
+    @Test
+    public void hubShowsVersionSwitchesKeySoundAndWantsChairForVoice() throws Exception {
+        SettingActivity setting = settings(signIn("13800000001", "secret12"));
+        assertEquals("1.0.0", ((SettingItemView) setting.findViewById(R.id.item_about_us)).getValue());
+        tap(setting.findViewById(R.id.item_button).findViewById(R.id.switch_voice));
+        assertEquals(1, PreferenceUtil.newInstance().getIntValue("system_voice", -1));
+
+        click(setting, R.id.item_voice);
+        assertNull(shadowOf(setting).getNextStartedActivity());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure));
+        assertEquals(AddDeviceActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void voiceLanguageGoesToChair() throws Exception {
+        placeChair();
+        SettingActivity setting = settings(signInWithChair("13800000002", MAC));
+        click(setting, R.id.item_voice);
+        Intent intent = shadowOf(setting).getNextStartedActivityForResult().intent;
+        Activity voice = start(intent);
+        pick(voice, R.id.recycle_view_voice, 1);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure));
+        waitFor(() -> chair.language == 1);
+        shadowOf(setting).receiveResult(intent, shadowOf(voice).getResultCode(), shadowOf(voice).getResultIntent());
+        assertEquals(setting.getString(R.string.voice_english), ((SettingItemView) setting.findViewById(R.id.item_voice)).getValue());
+    }
+
+    @Test
+    public void languageIsStoredAndAppRestarts() throws Exception {
+        SettingActivity setting = settings(signIn("13800000003", "secret12"));
+        click(setting, R.id.item_language);
+        Activity language = next(setting);
+        pick(language, R.id.recycle_view_language, 1);
+        assertEquals(1, AppUtil.getLanguageMode());
+        assertEquals("zh_TW", language.getApplicationContext().getResources().getConfiguration().locale.toString());
+        Intent restart = shadowOf(language).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void helpPageAddress() throws Exception {
+        HomeActivity home = signIn("13800000004", "secret12");
+        click(home, R.id.ll_user);
+        Activity user = next(home);
+        click(user, R.id.activity_user_itme_right);
+        WebView web = next(user).findViewById(R.id.web_view);
+        assertEquals("http://help.vendor.example/help_web/628x/cellipad/?key=en-us&Border=abroad", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void engineeringModeOnlyWithItsCode() throws Exception {
+        placeChair();
+        SettingActivity setting = settings(signInWithChair("13800000005", MAC));
+        setting.findViewById(R.id.factory).performLongClick();
+        Dialog code = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.psd1, R.id.psd2, R.id.psd3, R.id.psd5}) code.findViewById(id).performClick();
+        assertEquals(setting.getString(R.string.psw_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(setting).getNextStartedActivity());
+        code.findViewById(R.id.ll_del).performClick();
+        code.findViewById(R.id.psd4).performClick();
+        assertFalse(code.isShowing());
+        Activity engineering = next(setting);
+        frames.setLength(0);
+        click(engineering, R.id.tv_automatic_detection);
+        click(engineering, R.id.tv_manual_detection);
+        click(engineering, R.id.tv_wrapper);
+        waitFor(() -> frames.toString().matches(".*7BA003E0.*7BA003E1.*7BA003E2.*"));
+    }
+}
