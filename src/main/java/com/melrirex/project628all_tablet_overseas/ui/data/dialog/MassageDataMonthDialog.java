@@ -38,7 +38,7 @@ public class MassageDataMonthDialog extends BaseFragmentLazy implements IMassage
     private String mStart;
     private String mEnd;
     private MassageDataPresenterImpl mPresenter;
-    private RelativeLayout mLayoutHasData;
+    private LinearLayout mLayoutHasData;
     private RelativeLayout mLayoutFailOrNoData;
     private TextView mTvFailOrNoData;
     private SmartRefreshLayout mRefreshLayout;
