@@ -111,10 +111,12 @@ public class StubServer {
         return baseUrl;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
+    /** Not synchronized: stopping waits for the request in hand, and handling one takes the lock. */
+    public static void stop() {
+        HttpServer s = server;
+        server = null;
+        if (s != null) {
+            s.stop(0);
         }
     }
 
