@@ -149,6 +149,10 @@ public class ChairStandIn implements BleManager.Peripheral {
      * Voice language 0, 1 or 2 (81, 82, 83).
      */
     public int language;
+    /**
+     * The user asked by voice for the data query (bit 0 of status byte 14).
+     */
+    public boolean dataQuery;
 
     private final int[] f1 = new int[14];
     private final int[] f2 = new int[16];
@@ -511,7 +515,7 @@ public class ChairStandIn implements BleManager.Peripheral {
         b[0] = program;
         b[2] = combined;
         b[5] |= 2 | 0x20 << language;
-        b[11] |= check == 1 ? 0x40 : check == 2 ? 0x80 : 0;
+        b[11] |= (check == 1 ? 0x40 : check == 2 ? 0x80 : 0) | (dataQuery ? 1 : 0);
         b[12] |= (wifi ? 0x0C : 0) | (check == 1 ? 0xC0 : 0);
         b[13] = point();
         b[14] = left / 60;

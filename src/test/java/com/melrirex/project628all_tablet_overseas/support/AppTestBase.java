@@ -60,8 +60,16 @@ public abstract class AppTestBase {
 
     /** Calls the server stand-in directly (setting up accounts the way another device would). */
     protected String http(String method, String path, String json) throws Exception {
+        return http(method, path, json, null);
+    }
+
+    /** The same, signed in with a token the server gave (e.g. the app's pref user_token). */
+    protected String http(String method, String path, String json, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(serverUrl + path).openConnection();
         c.setRequestMethod(method);
+        if (token != null) {
+            c.setRequestProperty("token", token);
+        }
         if (json != null) {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/json");
