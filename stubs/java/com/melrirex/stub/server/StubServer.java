@@ -196,7 +196,7 @@ public class StubServer {
         if (is(r, "GET " + P + "/country")) {
             return ok(DATA.get("countries"));
         } else if (is(r, "GET " + P + "/isRegister")) {
-            return find(q.get("mobile")) == null ? ok(null) : err("E03023", "account already registered");
+            return find(q.get("mobile")) == null ? ok(null) : err("2403", "account already registered");
         } else if (is(r, "GET " + P + "/code")) {
             String account = q.get("mobile");
             String purpose = q.get("type");
