@@ -2,6 +2,7 @@ package com.melrirex.project628all_tablet_overseas.ui.account.face;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
 import com.baidu.aip.FaceSDKManager;
@@ -516,9 +518,18 @@ public class FaceActivity extends BaseActivity implements IFaceView {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 相机权限刚授予时开始检测
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            faceDetectManager.start();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        if (mWaveView != null) {
+        if (mWaveHelper != null) {
             mWaveHelper.cancel();
             mWaveView.setVisibility(View.GONE);
         }
@@ -530,7 +541,7 @@ public class FaceActivity extends BaseActivity implements IFaceView {
         faceDetectManager.stop();
         mDetectStopped = true;
         onRefreshSuccessView(false);
-        if (mWaveView != null) {
+        if (mWaveHelper != null) {
             mWaveView.setVisibility(View.GONE);
             mWaveHelper.cancel();
         }
