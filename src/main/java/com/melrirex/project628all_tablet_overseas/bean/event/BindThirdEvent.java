@@ -53,6 +53,10 @@ public class BindThirdEvent implements Parcelable {
         return thirdId;
     }
 
+    public void setThirdId(String thirdId) {
+        this.thirdId = thirdId;
+    }
+
     public void setEmail(String email) {
         this.email = email;
     }

@@ -66,6 +66,7 @@ import com.melrirex.project628all_tablet_overseas.util.PhotoUtil;
 import com.melrirex.project628all_tablet_overseas.util.PreferenceUtil;
 import com.melrirex.project628all_tablet_overseas.util.ToastUtils;
 import com.melrirex.project628all_tablet_overseas.widget.LinearItemDecoration;
+import com.melrirex.stub.signin.SignInProvider;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -578,7 +579,11 @@ public class LoginRegisterActivity extends BaseActivity implements ILoginView, I
     }
 
     private void loginFacebook() {
-
+        SignInProvider.signIn(id -> {
+            BindThirdEvent event = new BindThirdEvent();
+            event.setThirdId(id);
+            thirdAuthorizationSuccess(event);
+        });
     }
 
     @Override
