@@ -18,6 +18,7 @@ import com.melrirex.project628all_tablet_overseas.R;
 import com.melrirex.project628all_tablet_overseas.app.AppManager;
 import com.melrirex.project628all_tablet_overseas.ui.account.login_register.LoginRegisterActivity;
 import com.melrirex.project628all_tablet_overseas.ui.home.HomeActivity;
+import com.melrirex.project628all_tablet_overseas.util.AppUtil;
 import com.melrirex.project628all_tablet_overseas.util.PreferenceUtil;
 import com.melrirex.project628all_tablet_overseas.network.RetrofitManager;
 import com.melrirex.stub.server.StubServer;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -50,6 +52,8 @@ public abstract class AppTestBase {
         System.setProperty("server.url", serverUrl);
         RetrofitManager.getInstance(RuntimeEnvironment.getApplication()).initServiceUrl();
         BluetoothAdapter.getDefaultAdapter().enable();
+        // A click at the end of the test before must not make this test's first click count as too quick.
+        ReflectionHelpers.setStaticField(AppUtil.class, "lastClickTime", 0L);
     }
 
     @After

@@ -1,0 +1,57 @@
+package com.melrirex.project628all_tablet_overseas.ui.account.forget;
+
+import static com.melrirex.project628all_tablet_overseas.ui.account.login_register.AccountTest.toast;
+import static com.melrirex.project628all_tablet_overseas.ui.account.login_register.AccountTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.melrirex.project628all_tablet_overseas.R;
+import com.melrirex.project628all_tablet_overseas.support.AppTestBase;
+import com.melrirex.project628all_tablet_overseas.ui.account.login_register.LoginRegisterActivity;
+import com.melrirex.stub.server.StubServer;
+
+import org.junit.Test;
+
+/** A6: a forgotten password is reset by a mail code, and the new password logs in. */
+public class ForgetPasswordActivityTest extends AppTestBase {
+
+    @Test
+    public void resetByMailCode() throws Exception {
+        String mail = "f@x.io";
+        http("GET", "api/service628/v2/code?mobile=" + mail + "&type=2&codeType=2&areaCode=0044&templateCode=t", null);
+        http("POST", "api/service628/v2/register", "{\"registerType\":\"email\",\"email\":\"" + mail + "\",\"mailCode\":\""
+                + StubServer.lastCode(mail) + "\",\"password\":\"old\",\"confirmPwd\":\"old\"}");
+        LoginRegisterActivity login = loginScreen();
+        click(login, R.id.tv_login_forget_password);
+        Activity forget = next(login);
+        type(forget, R.id.et_forget_account, "nobody@x.io");
+        click(forget, R.id.tv_forget_send_code);
+        waitFor(() -> forget.getString(R.string.has_no_register_email).equals(toast()));
+
+        type(forget, R.id.et_forget_account, mail);
+        click(forget, R.id.tv_forget_send_code);
+        waitFor(() -> !forget.findViewById(R.id.tv_forget_send_code).isEnabled());
+        type(forget, R.id.et_forget_code, "000000");
+        click(forget, R.id.tv_forget_next_step);
+        waitFor(() -> forget.getString(R.string.error_code_email).equals(toast()));
+        type(forget, R.id.et_forget_code, StubServer.lastCode(mail));
+        click(forget, R.id.tv_forget_next_step);
+        waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
+
+        Activity step = next(forget);
+        type(step, R.id.et_forget_new_password, "new");
+        type(step, R.id.et_forget_again_password, "other");
+        click(step, R.id.tv_forget_complete);
+        assertEquals(View.VISIBLE, step.findViewById(R.id.tv_forget_again_error_password).getVisibility());
+        type(step, R.id.et_forget_again_password, "new");
+        click(step, R.id.tv_forget_complete);
+        waitFor(() -> shadowOf(step).peekNextStartedActivity() != null);
+        assertEquals(LoginRegisterActivity.class.getName(), shadowOf(step).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(http("POST", "api/service628/v2/login", "{\"loginType\":2,\"userName\":\"" + mail
+                + "\",\"password\":\"new\"}").contains("\"errCode\":\"0\""));
+    }
+}
