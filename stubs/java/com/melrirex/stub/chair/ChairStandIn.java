@@ -31,7 +31,7 @@ public class ChairStandIn implements BleManager.Peripheral {
      */
     public static long period = 1000;
     /**
-     * Fixed-program command -> program number (index1). Codes 08 to 20 not listed give code - 7.
+     * Fixed-program command -> program number (index1). Codes 08 to 20 not listed give code - 6 (the catalogue numbers programs so: 08 is 2).
      */
     public static final Map<String, Integer> PROGRAMS = new HashMap<>();
     /**
@@ -115,6 +115,11 @@ public class ChairStandIn implements BleManager.Peripheral {
      * Anti-pinch stop (cleared by 86).
      */
     public boolean antiPinch;
+    /**
+     * Voice wake-ups, reported while set (the user spoke to the chair): voice help, sitting and
+     * light adjustment, the wake word (these four also when off), "I want a massage".
+     */
+    public boolean voiceHelp, sitting, light, wakeWord, wantMassage;
     /**
      * The pain-check handle is held.
      */
@@ -327,7 +332,7 @@ public class ChairStandIn implements BleManager.Peripheral {
             f[bits[1]] = f[bits[1]] & ~(mask << bits[2]) | value << bits[2];
             timer();
         } else if (c >= 0x08 && c <= 0x20) {
-            start(c - 7, 0);
+            start(c - 6, 0);
         } else if (c >= 0x6E && c <= 0x73) {
             minutes = (c - 0x6D) * 5;
             if (left > 0) {
@@ -503,8 +508,8 @@ public class ChairStandIn implements BleManager.Peripheral {
 
     private void status() {
         if (!power) {
-            send("7BB305", 0, 0, 0, 4 | (language == 0 ? 0x80 : 0) | (wifi ? 3 : 0),
-                    (antiPinch ? 1 : 0) | 8 | (language == 0 ? 0 : 0x20 << language));
+            send("7BB305", 0, 0, 0, 4 | (language == 0 ? 0x80 : 0) | (wifi ? 3 : 0) | (voiceHelp ? 0x10 : 0),
+                    (antiPinch || sitting ? 1 : 0) | (light ? 2 : 0) | (wakeWord ? 4 : 0) | 8 | (language == 0 ? 0 : 0x20 << language));
             return;
         }
         int[] a = f1.clone();
@@ -515,8 +520,10 @@ public class ChairStandIn implements BleManager.Peripheral {
         b[0] = program;
         b[2] = combined;
         b[5] |= 2 | 0x20 << language;
-        b[11] |= (check == 1 ? 0x40 : check == 2 ? 0x80 : 0) | (dataQuery ? 1 : 0);
-        b[12] |= (wifi ? 0x0C : 0) | (check == 1 ? 0xC0 : 0);
+        b[8] |= (sitting ? 8 : 0) | (light ? 0x10 : 0);
+        b[10] |= wantMassage ? 0x80 : 0;
+        b[11] |= (check == 1 ? 0x40 : check == 2 ? 0x80 : 0) | (dataQuery ? 1 : 0) | (voiceHelp ? 2 : 0);
+        b[12] |= (wifi ? 0x0C : 0) | (check == 1 ? 0xC0 : 0) | (wakeWord ? 0x10 : 0);
         b[13] = point();
         b[14] = left / 60;
         b[15] = left % 60;
