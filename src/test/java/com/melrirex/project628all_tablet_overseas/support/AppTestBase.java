@@ -16,6 +16,10 @@ import android.widget.EditText;
 
 import com.melrirex.project628all_tablet_overseas.R;
 import com.melrirex.project628all_tablet_overseas.app.AppManager;
+import com.melrirex.project628all_tablet_overseas.ble.BleHelper;
+import com.melrirex.project628all_tablet_overseas.ble.MassageArmchair;
+import com.melrirex.project628all_tablet_overseas.database.DaoManager;
+import com.melrirex.project628all_tablet_overseas.database.DataManager;
 import com.melrirex.project628all_tablet_overseas.ui.account.login_register.LoginRegisterActivity;
 import com.melrirex.project628all_tablet_overseas.ui.home.HomeActivity;
 import com.melrirex.project628all_tablet_overseas.util.AppUtil;
@@ -35,6 +39,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +50,8 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestBase {
 
     protected String serverUrl;
+    /** Activities started by a test; ended after it, as when the process ends, so none keeps listening in the next test. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -52,6 +60,21 @@ public abstract class AppTestBase {
         RetrofitManager.getInstance(RuntimeEnvironment.getApplication()).initServiceUrl();
         BluetoothAdapter.getDefaultAdapter().enable();
         resetTapDebounce();
+        freshApp();
+    }
+
+    /** Each test starts the app afresh: the singletons an earlier test left (preferences, database, session, chair link) go. */
+    private static void freshApp() throws Exception {
+        for (Class<?> c : new Class<?>[]{PreferenceUtil.class, DaoManager.class, DataManager.class, BleHelper.class, MassageArmchair.class}) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                f.setAccessible(true);
+                if (f.getType() == c && java.lang.reflect.Modifier.isStatic(f.getModifiers())) f.set(null, null);
+            }
+        }
+        BleHelper.setBleDevice(null);
+        BleHelper.setCacheProgram(null);
+        BleHelper.setIntelligentName("");
+        BleHelper.setIntelligentCommand("");
     }
 
     /** AppUtil.isNormalClick drops a tap within a second of the last one; it is static, so it also outlives a test. */
@@ -64,6 +87,8 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         AppManager.getInstance().finishAllActivity();
+        for (ActivityController<?> controller : started) controller.close();
+        started.clear();
         StubServer.stop();
     }
 
@@ -144,6 +169,7 @@ public abstract class AppTestBase {
     protected static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }
