@@ -731,9 +731,9 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
                             // the id jumps by one, so id 6 is never given out here. For eight
                             // defaults the ids are 0,1,2,3,4,5,7,8.
                             program.setProgramId(k < 6 ? k : k + 1);
-                            programList.add(k < 6 ? k : k + 1, program);
+                            programList.add(program);
                         }
-                        for (ProgramListBean program : programSelect) {
+                        for (ProgramListBean program : programList) {
                             if (!TextUtils.isEmpty(program.getName())) {
                                 program.setIcon(ProgramUtil.getProgramIcon(program.getName()));
                                 program.setIsNewCommand(isNewCommand);
@@ -779,7 +779,7 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
                                     ProgramListBean program = programListBeans.get(k);
                                     program.setUserId(userId);
                                     program.setProgramId(k < 6 ? k : k + 1);
-                                    localProgramList.add(k < 6 ? k : k + 1, program);
+                                    localProgramList.add(program);
                                 }
                                 for (ProgramListBean program : localProgramList) {
                                     if (!TextUtils.isEmpty(program.getName())) {
@@ -823,7 +823,7 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
                                     ProgramListBean program = programListBeans.get(k);
                                     program.setUserId(userId);
                                     program.setProgramId(k < 6 ? k : k + 1);
-                                    localProgramList.add(k < 6 ? k : k + 1, program);
+                                    localProgramList.add(program);
                                 }
                                 for (ProgramListBean program : localProgramList) {
                                     if (!TextUtils.isEmpty(program.getName())) {
