@@ -1238,7 +1238,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
                     dialogFragmentSittingAdjust = PopupDialogFragment.newInstance(1);
                     dialogFragmentSittingAdjust.setCancelable(false);
                     dialogFragmentSittingAdjust.show(fragmentManager, TAG);
-                    dialogFragmentSittingAdjust.setOnLightListener(() -> {
+                    dialogFragmentSittingAdjust.setOnSittingListener(() -> {
                         LogUtils.i(TAG, "setLightAdjust --- 坐姿调节");
                         dialogFragmentSittingAdjust = null;
                     });
