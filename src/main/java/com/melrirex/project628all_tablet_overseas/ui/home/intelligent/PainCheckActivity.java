@@ -50,9 +50,12 @@ public class PainCheckActivity extends BaseMassageActivity implements IPainCheck
 
     private static final String TAG = PainCheckActivity.class.getSimpleName();
 
-    private static final int END = 10;
-    private static final int SHEET_STATE = 11;
-    private static final int HANDLER_STATE = 12;
+    // Above the chair's check points (0..15), which share msg.what with these codes.
+    private static final int OXYGEN = 17;
+    private static final int PULSE = 18;
+    private static final int END = 20;
+    private static final int SHEET_STATE = 21;
+    private static final int HANDLER_STATE = 22;
 
     private TextView tvSheetState; //电极片
     private TextView tvHandleState; //手柄
@@ -126,7 +129,7 @@ public class PainCheckActivity extends BaseMassageActivity implements IPainCheck
             NumberProgressBar bar = act.progressBar;
             switch (msg.what) {
                 // msg.what carries both the armchair's check point (1, 2, 5, 6) and this class's
-                // own codes (7, 8, END, SHEET_STATE, HANDLER_STATE, 100). Each body part owns a
+                // own codes (OXYGEN, PULSE, END, SHEET_STATE, HANDLER_STATE, 100). Each body part owns a
                 // progress band: 1 → 10..30, 2 → 30..50, 5 → 50..70, 6 → 70..99. The first message
                 // for a part jumps the bar to its band floor, and each later one adds 1 until the
                 // band ceiling. For example, the first point-2 message at progress 12 sets 30,
@@ -189,7 +192,7 @@ public class PainCheckActivity extends BaseMassageActivity implements IPainCheck
                     break;
 
                 // arg1 and arg2 both carry the same oxygen reading, as sent by showOxygenResult.
-                case 7:
+                case OXYGEN:
                     int new1 = msg.arg1;
                     int new2 = msg.arg2;
                     act.tvOxygen.setText(String.valueOf(new2));
@@ -197,7 +200,7 @@ public class PainCheckActivity extends BaseMassageActivity implements IPainCheck
                     act.percentOxygen.setValue(new1, new2);
                     break;
                 // arg1 and arg2 both carry the same pulse reading, as sent by showPulseRateResult.
-                case 8:
+                case PULSE:
                     int old1 = msg.arg1;
                     int old2 = msg.arg2;
                     act.tvPulseRate.setText(String.valueOf(old2));
@@ -796,7 +799,7 @@ public class PainCheckActivity extends BaseMassageActivity implements IPainCheck
             // of 0 is never shown.
             if (oxygenValue != resultOxygen) {
                 oxygenValue = resultOxygen;
-                bleHandler.obtainMessage(7, resultOxygen, resultOxygen).sendToTarget();
+                bleHandler.obtainMessage(OXYGEN, resultOxygen, resultOxygen).sendToTarget();
             }
         }
     }
@@ -808,7 +811,7 @@ public class PainCheckActivity extends BaseMassageActivity implements IPainCheck
             // Posts only when the value changes. A first reading of 0 is never shown.
             if (pulseValue != resultPulseRate) {
                 pulseValue = resultPulseRate;
-                bleHandler.obtainMessage(8, resultPulseRate, resultPulseRate).sendToTarget();
+                bleHandler.obtainMessage(PULSE, resultPulseRate, resultPulseRate).sendToTarget();
             }
         }
     }
