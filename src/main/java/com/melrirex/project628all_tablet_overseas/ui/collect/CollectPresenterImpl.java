@@ -34,9 +34,10 @@ public class CollectPresenterImpl {
      * 获取收藏列表
      */
     public void getCollectList (int pageSize, String typeCode) {
-        // With no type code, no request is made and neither view callback runs.
+        // With no type code, no request is made; the failure callback hides the loading.
         if (TextUtils.isEmpty(typeCode)) {
             LogUtils.i(TAG, "getCollectList --- 设备类型码为空");
+            iView.getCollectListFailure();
             return;
         }
         // 获取版本号
