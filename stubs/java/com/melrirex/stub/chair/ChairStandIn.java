@@ -344,7 +344,8 @@ public class ChairStandIn implements BleManager.Peripheral {
                     break;
                 case 0x06:
                 case 0x68:
-                    start(0, 0);
+                    // the pain check (06) runs under intelligent massage; the health evaluation alone
+                    start(c == 0x06 ? 23 : 0, 0);
                     check = 1;
                     left = 0;
                     break;
