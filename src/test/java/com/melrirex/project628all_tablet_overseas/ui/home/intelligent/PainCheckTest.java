@@ -1,0 +1,43 @@
+package com.melrirex.project628all_tablet_overseas.ui.home.intelligent;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.clj.fastble.BleManager;
+import com.melrirex.project628all_tablet_overseas.R;
+import com.melrirex.project628all_tablet_overseas.support.ChairTestBase;
+import com.melrirex.project628all_tablet_overseas.ui.home.massage.MassageActivity;
+import com.melrirex.project628all_tablet_overseas.util.AppUtil;
+
+import org.junit.Test;
+
+/** H15: prepare, measure, result, radar, then the exclusive program runs on the massage screen. */
+public class PainCheckTest extends ChairTestBase {
+
+    @Test
+    public void checkLeadsToExclusiveProgram() throws Exception {
+        homeWithChair();
+        chair.body = 2;
+        home.sendCommand("06");
+        later(3100);
+        AppUtil.toActivity(home, PainCheckPrepareActivity.class);
+        opened(PainCheckPrepareActivity.class);
+        tick(1);
+        later(10000);
+        opened(PainCheckActivity.class);
+        // a check point the handler also used as its own codes (11 sheet, 12 handle state)
+        BleManager.getInstance().send(chair, "7BB210170000000002000000000040C00B000061");
+        while (chair.check == 1) tick(1);
+        tick(1);
+        PainCheckResultActivity result = opened(PainCheckResultActivity.class);
+        assertEquals("97", ((TextView) result.findViewById(R.id.tv_check_oxygen_value)).getText().toString());
+        later(15000);
+        opened(PainCheckRadarActivity.class);
+        later(5000);
+        waitFor(() -> chair.program == 22);
+        later(3100);
+        MassageActivity massage = opened(MassageActivity.class);
+        assertEquals("Intelligent Program", ((TextView) massage.findViewById(R.id.tv_title)).getText().toString());
+    }
+}
