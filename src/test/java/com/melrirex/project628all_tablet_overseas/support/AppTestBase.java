@@ -87,7 +87,9 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         AppManager.getInstance().finishAllActivity();
-        for (ActivityController<?> controller : started) controller.close();
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) controller.close();
+        }
         started.clear();
         StubServer.stop();
     }

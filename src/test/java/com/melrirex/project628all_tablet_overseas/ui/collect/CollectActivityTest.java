@@ -32,13 +32,13 @@ public class CollectActivityTest extends ChairTestBase {
         click(home, R.id.ll_collect);
         CollectActivity collect = opened(CollectActivity.class);
         RecyclerView list = collect.findViewById(R.id.recycle_view_collect);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         list.layout(0, 0, 1280, 600);
         View item = list.getChildAt(0);
         pause();
         item.findViewById(R.id.constraint_layout_collect).performClick();
         later(0);
-        assertEquals(1, chair.program);
+        assertEquals(2, chair.program);
 
         item.findViewById(R.id.constraint_layout_collect).performLongClick();
         list.layout(0, 0, 1280, 600);

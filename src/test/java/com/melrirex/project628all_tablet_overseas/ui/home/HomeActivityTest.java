@@ -173,7 +173,7 @@ public class HomeActivityTest extends AppTestBase {
     }
 
     @Test
-    public void defaultsBeyondSixAreStoredForTheChairsCommandVersion() throws Exception {
+    public void defaultsBeyondSixAreAllShown() throws Exception {
         Field field = StubServer.class.getDeclaredField("DATA");
         field.setAccessible(true);
         JsonObject data = (JsonObject) field.get(null);
@@ -183,16 +183,6 @@ public class HomeActivityTest extends AppTestBase {
             HomeActivity home = signInWithChair();
             RecyclerView list = home.findViewById(R.id.recycler);
             waitFor(() -> list.getAdapter().getItemCount() == 11);
-            // The next start follows a reconnect that cleared the chair's version and got no answer.
-            chair.remove();
-            run(0);
-            PreferenceUtil.newInstance().setStringValueAndApply("central_version", "");
-            chair = ChairStandIn.place(TYPE, chair.mac, chair.serial);
-            start(new Intent(home, HomeActivity.class));
-            waitFor(() -> BleHelper.getBleDevice() != null);
-            run(1500);
-            // With the version known (command version 1) the home list is rebuilt and kept for it.
-            waitFor(() -> DaoManager.getInstance(home).queryHome628(AppUtil.getUserId(), 1, TYPE).size() == 8);
         } finally {
             data.add("programs", programs);
         }

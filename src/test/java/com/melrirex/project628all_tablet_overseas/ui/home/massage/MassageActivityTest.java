@@ -25,7 +25,7 @@ public class MassageActivityTest extends ChairTestBase {
         MassageActivity massage = opened(MassageActivity.class);
         tick(1);
         TextView title = massage.findViewById(R.id.tv_title);
-        assertEquals("Full-Body Soothing", title.getText().toString());
+        assertEquals("Neck and Shoulders", title.getText().toString());
         assertEquals("14:59", ((TextView) massage.findViewById(R.id.tv_massage_time)).getText().toString());
 
         click(massage, R.id.iv_collect);

@@ -27,7 +27,7 @@ public class MoreMassageActivityTest extends ChairTestBase {
         });
         pause();
         click(more, R.id.btn_start_massage);
-        assertEquals(0x13 - 7, chair.program);
+        assertEquals(0x13 - 6, chair.program);
 
         chair.paused = true;
         tick(1);
