@@ -78,10 +78,8 @@ public abstract class AppTestBase {
     }
 
     /** AppUtil.isNormalClick drops a tap within a second of the last one; it is static, so it also outlives a test. */
-    protected static void resetTapDebounce() throws Exception {
-        java.lang.reflect.Field lastClick = AppUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+    protected static void resetTapDebounce() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(AppUtil.class, "lastClickTime", 0L);
     }
 
     @After
@@ -186,6 +184,7 @@ public abstract class AppTestBase {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertTrue("no view " + activity.getResources().getResourceEntryName(id), view != null);
+        resetTapDebounce(); // a person's taps are more than a second apart
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

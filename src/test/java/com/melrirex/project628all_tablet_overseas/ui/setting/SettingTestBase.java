@@ -79,6 +79,7 @@ public abstract class SettingTestBase extends AppTestBase {
     }
 
     protected static void tap(View v) {
+        resetTapDebounce();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
