@@ -71,6 +71,8 @@ public abstract class AppTestBase {
                 if (f.getType() == c && java.lang.reflect.Modifier.isStatic(f.getModifiers())) f.set(null, null);
             }
         }
+        // A scan an earlier test left running lost its timeout with the looper's queue.
+        org.robolectric.util.ReflectionHelpers.setField(com.clj.fastble.BleManager.getInstance(), "scanCallback", null);
         BleHelper.setBleDevice(null);
         BleHelper.setCacheProgram(null);
         BleHelper.setIntelligentName("");

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.clj.fastble.BleManager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,6 +108,8 @@ public class AddDeviceActivityTest extends SettingTestBase {
     @Test
     public void boundChairIsFoundByItsAddress() throws Exception {
         HomeActivity home = signInWithChair("13800000012", MAC);
+        // Home's own scan for the bound address starts once the device list is back; it ends unanswered.
+        waitFor(() -> ReflectionHelpers.getField(BleManager.getInstance(), "scanCallback") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         chair = ChairStandIn.place("Chair-OGJ", MAC, SN);
         AddDeviceActivity add = open(home);
