@@ -1,22 +1,16 @@
 package com.melrirex.project628all_tablet_overseas.database.dao;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
-
 import com.melrirex.project628all_tablet_overseas.database.table.Home628;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
-import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * DAO for table "HOME628", in the shape the greenDAO generator writes. Column i of the cursor and
- * parameter i+1 of the statements follow the ordinals in {@link Properties}.
+ * DAO for table "HOME628", in the shape the greenDAO generator writes (the same columns as
+ * ALL628); the mapping itself is {@link ProgramTableDao}'s.
  */
-public class Home628Dao extends AbstractDao<Home628, Long> {
+public class Home628Dao extends ProgramTableDao<Home628> {
 
     public static final String TABLENAME = "HOME628";
 
@@ -42,99 +36,15 @@ public class Home628Dao extends AbstractDao<Home628, Long> {
     }
 
     public static void createTable(Database db, boolean ifNotExists) {
-        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"HOME628\" (" +
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
-                "\"PROGRAM_ID\" INTEGER NOT NULL ," +
-                "\"USER_ID\" INTEGER NOT NULL ," +
-                "\"NAME\" TEXT ," +
-                "\"STATUS\" TEXT ," +
-                "\"REMARKS\" TEXT ," +
-                "\"COMMAND\" TEXT ," +
-                "\"BLUETOOTH\" INTEGER NOT NULL ," +
-                "\"INTENSITY\" INTEGER NOT NULL ," +
-                "\"TYPE\" INTEGER NOT NULL ," +
-                "\"ICON\" TEXT ," +
-                "\"IS_NEW_COMMAND\" INTEGER NOT NULL ," +
-                "\"TYPE_CODE\" TEXT );");
+        createTable(db, ifNotExists, TABLENAME);
     }
 
     public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HOME628\"");
+        dropTable(db, ifExists, TABLENAME);
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, Home628 entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getProgramId());
-        stmt.bindLong(3, entity.getUserId());
-        DaoMaster.bindString(stmt, 4, entity.getName());
-        DaoMaster.bindString(stmt, 5, entity.getStatus());
-        DaoMaster.bindString(stmt, 6, entity.getRemarks());
-        DaoMaster.bindString(stmt, 7, entity.getCommand());
-        stmt.bindLong(8, entity.getBluetooth());
-        stmt.bindLong(9, entity.getIntensity());
-        stmt.bindLong(10, entity.getType());
-        DaoMaster.bindString(stmt, 11, entity.getIcon());
-        stmt.bindLong(12, entity.getIsNewCommand());
-        DaoMaster.bindString(stmt, 13, entity.getTypeCode());
-    }
-
-    @Override
-    protected final void bindValues(SQLiteStatement stmt, Home628 entity) {
-        bindValues(new StandardDatabaseStatement(stmt), entity);
-    }
-
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset) ? null : cursor.getLong(offset);
-    }
-
-    @Override
-    public Home628 readEntity(Cursor cursor, int offset) {
-        Home628 entity = new Home628();
-        readEntity(cursor, entity, offset);
-        return entity;
-    }
-
-    @Override
-    public void readEntity(Cursor cursor, Home628 entity, int offset) {
-        entity.setId(readKey(cursor, offset));
-        entity.setProgramId(cursor.getInt(offset + 1));
-        entity.setUserId(cursor.getInt(offset + 2));
-        entity.setName(DaoMaster.getString(cursor, offset + 3));
-        entity.setStatus(DaoMaster.getString(cursor, offset + 4));
-        entity.setRemarks(DaoMaster.getString(cursor, offset + 5));
-        entity.setCommand(DaoMaster.getString(cursor, offset + 6));
-        entity.setBluetooth(cursor.getInt(offset + 7));
-        entity.setIntensity(cursor.getInt(offset + 8));
-        entity.setType(cursor.getInt(offset + 9));
-        entity.setIcon(DaoMaster.getString(cursor, offset + 10));
-        entity.setIsNewCommand(cursor.getInt(offset + 11));
-        entity.setTypeCode(DaoMaster.getString(cursor, offset + 12));
-    }
-
-    @Override
-    protected final Long updateKeyAfterInsert(Home628 entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    public Long getKey(Home628 entity) {
-        return entity != null ? entity.getId() : null;
-    }
-
-    @Override
-    public boolean hasKey(Home628 entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
+    protected Home628 newEntity() {
+        return new Home628();
     }
 }
