@@ -32,7 +32,6 @@ import java.time.Duration;
 /** P2: the chair linked as HomeActivity links it, commands through BleHelper, its frames into MassageArmchair. */
 public class BleLinkTest extends AppTestBase {
 
-    private ChairStandIn chair;
     private BleHelper helper;
 
     @Before
@@ -68,7 +67,6 @@ public class BleLinkTest extends AppTestBase {
 
     @After
     public void unlink() {
-        chair.remove();
         DataManager.getInstance().setBleDevice(null, null);
         ChairStandIn.period = 1000;
     }

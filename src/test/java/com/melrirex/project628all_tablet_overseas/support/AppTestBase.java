@@ -25,7 +25,10 @@ import com.melrirex.project628all_tablet_overseas.ui.home.HomeActivity;
 import com.melrirex.project628all_tablet_overseas.util.AppUtil;
 import com.melrirex.project628all_tablet_overseas.util.PreferenceUtil;
 import com.melrirex.project628all_tablet_overseas.network.RetrofitManager;
+import com.melrirex.stub.chair.ChairStandIn;
 import com.melrirex.stub.server.StubServer;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +42,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -50,6 +54,8 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestBase {
 
     protected String serverUrl;
+    /** The chair stand-in a test placed in range; it leaves after the test. */
+    protected ChairStandIn chair;
     /** Activities started by a test; ended after it, as when the process ends, so none keeps listening in the next test. */
     private static final List<ActivityController<?>> started = new ArrayList<>();
 
@@ -65,7 +71,7 @@ public abstract class AppTestBase {
 
     /** Each test starts the app afresh: the singletons an earlier test left (preferences, database, session, chair link) go. */
     private static void freshApp() throws Exception {
-        for (Class<?> c : new Class<?>[]{PreferenceUtil.class, DaoManager.class, DataManager.class, BleHelper.class, MassageArmchair.class}) {
+        for (Class<?> c : new Class<?>[]{PreferenceUtil.class, DaoManager.class, DataManager.class, BleHelper.class, MassageArmchair.class, EventBus.class}) {
             for (java.lang.reflect.Field f : c.getDeclaredFields()) {
                 f.setAccessible(true);
                 if (f.getType() == c && java.lang.reflect.Modifier.isStatic(f.getModifiers())) f.set(null, null);
@@ -86,6 +92,10 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        if (chair != null) {
+            chair.remove(); // and the app takes the link down as on a real disconnect
+            later(0);
+        }
         AppManager.getInstance().finishAllActivity();
         for (ActivityController<?> controller : started) {
             if (!controller.get().isDestroyed()) controller.close();
@@ -186,8 +196,17 @@ public abstract class AppTestBase {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertTrue("no view " + activity.getResources().getResourceEntryName(id), view != null);
+        tap(view);
+    }
+
+    protected static void tap(View view) {
         resetTapDebounce(); // a person's taps are more than a second apart
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's clock run on by ms (its timers and delayed posts). */
+    protected static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

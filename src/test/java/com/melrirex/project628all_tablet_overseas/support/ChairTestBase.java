@@ -1,6 +1,5 @@
 package com.melrirex.project628all_tablet_overseas.support;
 
-import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,57 +18,24 @@ import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 import com.melrirex.project628all_tablet_overseas.R;
 import com.melrirex.project628all_tablet_overseas.ble.BleHelper;
-import com.melrirex.project628all_tablet_overseas.ble.MassageArmchair;
-import com.melrirex.project628all_tablet_overseas.database.DaoManager;
 import com.melrirex.project628all_tablet_overseas.database.DataManager;
 import com.melrirex.project628all_tablet_overseas.ui.home.HomeActivity;
-import com.melrirex.project628all_tablet_overseas.util.AppUtil;
 import com.melrirex.project628all_tablet_overseas.util.PreferenceUtil;
 import com.melrirex.stub.chair.ChairStandIn;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.reflect.Field;
 
 /** Home after login with the chair stand-in linked as Home and AddDevice link it; its clock runs by tick(). */
 public abstract class ChairTestBase extends AppTestBase {
 
-    protected ChairStandIn chair;
     protected HomeActivity home;
-
-    /** The app's singletons anew, as in a new process (Robolectric keeps them between tests). */
-    @Before
-    public void fresh() throws Exception {
-        set(BleHelper.class, "instance", null);
-        set(BleHelper.class, "cacheProgram", null);
-        set(DaoManager.class, "daoManager", null);
-        set(DataManager.class, "instance", null);
-        set(MassageArmchair.class, "instance", null);
-        set(EventBus.class, "defaultInstance", null);
-        pause();
-    }
 
     @After
     public void unlink() {
         settle(true);
         BleManager.getInstance().disconnectAllDevice();
         BleHelper.setBleDevice(null);
-        if (chair != null) chair.remove();
-    }
-
-    /** The user's next tap comes more than a second after the last (AppUtil.isNormalClick). */
-    protected void pause() throws Exception {
-        set(AppUtil.class, "lastClickTime", 0L);
-    }
-
-    private static void set(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     protected HomeActivity homeWithChair() throws Exception {
@@ -105,7 +71,7 @@ public abstract class ChairTestBase extends AppTestBase {
     protected void tapTile(int position) throws Exception {
         RecyclerView tiles = tiles();
         if (position < 0) position += tiles.getAdapter().getItemCount();
-        pause();
+        resetTapDebounce();
         tiles.scrollToPosition(position);
         tiles.measure(0, 0);
         tiles.layout(0, 0, 1280, 600);
@@ -118,11 +84,6 @@ public abstract class ChairTestBase extends AppTestBase {
             chair.tick();
             later(0);
         }
-    }
-
-    /** Lets the app's timers run (the program on the chair is looked up 3 s after its frames). */
-    protected static void later(long ms) {
-        ShadowLooper.idleMainLooper(ms, MILLISECONDS);
     }
 
     /** Starts the screen of this class once the app asks for it, covering the others. */

@@ -35,7 +35,7 @@ public class CollectActivityTest extends ChairTestBase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         list.layout(0, 0, 1280, 600);
         View item = list.getChildAt(0);
-        pause();
+        resetTapDebounce();
         item.findViewById(R.id.constraint_layout_collect).performClick();
         later(0);
         assertEquals(2, chair.program);

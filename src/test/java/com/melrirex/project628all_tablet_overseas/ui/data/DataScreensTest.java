@@ -32,12 +32,10 @@ import com.melrirex.project628all_tablet_overseas.util.PreferenceUtil;
 import com.melrirex.project628all_tablet_overseas.util.ProgramUtil;
 import com.melrirex.stub.chair.ChairStandIn;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 
 /** D1-D5: the health hub, my data (charts, massage time), the chair's data-query dialog, family data. */
@@ -45,15 +43,6 @@ public class DataScreensTest extends AppTestBase {
 
     private static final String P = "api/service628/v2/", M = "07700900001", PW = "secret1";
 
-    private ChairStandIn chair;
-
-    @After
-    public void removeChair() {
-        if (chair != null) {
-            chair.remove();   // and let the app take the link down as on a real disconnect
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     /** Logs in on the server as another device would; returns the session (token, user). */
     private JsonObject session(String mobile) throws Exception {
@@ -109,12 +98,6 @@ public class DataScreensTest extends AppTestBase {
         return PreferenceUtil.newInstance().getStringValue("user_token", "");
     }
 
-    /** Lets the app's clock run on by ms. */
-    private static boolean later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        return true;
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -155,7 +138,10 @@ public class DataScreensTest extends AppTestBase {
         DataMainActivity hub = hub();
         Thread.sleep(1000);   // a second after the login tap, or the tap is taken for a double tap
         click(hub, R.id.activity_health_item_left);
-        waitFor(() -> later(100) && BaseActivity.isHealthEvaluation());
+        waitFor(() -> {
+            later(100);
+            return BaseActivity.isHealthEvaluation();
+        });
         assertEquals(1, chair.check);
         chair.tick();   // the chair reports its body check
         shadowOf(Looper.getMainLooper()).idle();

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,13 +42,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 /** H1-H8 and H17: the home screen after login and the chair's prompts, with the server and armchair stand-ins. */
 public class HomeActivityTest extends AppTestBase {
 
     private static final String MOBILE = "447700900001", TYPE = "EC-628X-04";
-    private ChairStandIn chair;
 
     @Before
     public void handClock() {
@@ -58,13 +55,7 @@ public class HomeActivityTest extends AppTestBase {
 
     @After
     public void removeChair() {
-        if (chair != null) chair.remove();
-        run(0);
         ChairStandIn.period = 1000;
-    }
-
-    private static void run(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The data of a server call made with a token (the signed-in user's unless given). */
@@ -94,7 +85,7 @@ public class HomeActivityTest extends AppTestBase {
         call("PUT", "userDevice/2", "{\"androidUuid\":\"" + chair.mac + "\"}", token);
         HomeActivity home = signInBound();
         waitFor(() -> chair.serial.equals(AppUtil.getSerialNo()));
-        run(1500);
+        later(1500);
         // Home has the user's info, and the programs for the chair's command version (its version known: 1).
         waitFor(() -> PreferenceUtil.newInstance().getIntValue("massage_tolerance", -1) != -1
                 && !DaoManager.getInstance(home).queryAll628(AppUtil.getUserId(), 1, TYPE).isEmpty());
@@ -105,7 +96,7 @@ public class HomeActivityTest extends AppTestBase {
         RecyclerView list = home.findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() > 3);
         list.scrollToPosition(position);
-        run(600);
+        later(600);
         return list.findViewHolderForAdapterPosition(position);
     }
 
@@ -113,13 +104,13 @@ public class HomeActivityTest extends AppTestBase {
     private static void tap(HomeActivity home, int position) throws Exception {
         resetTapDebounce();
         tile(home, position).itemView.findViewById(R.id.rl_item_home).performClick();
-        run(600);
+        later(600);
     }
 
     /** Lets the chair report its state once. */
     private void status() {
         chair.tick();
-        run(0);
+        later(0);
     }
 
     /** A view of a dialog on screen, or null. */
@@ -132,7 +123,7 @@ public class HomeActivityTest extends AppTestBase {
 
     private static void press(int id) {
         dialogView(id).performClick();
-        run(0);
+        later(0);
     }
 
     private static String started(Activity from) {
@@ -144,7 +135,7 @@ public class HomeActivityTest extends AppTestBase {
     public void showsUserProgramsUpdateAndAsksForAChair() throws Exception {
         HomeActivity home = signInBound();
         StubServer.publishRelease(9999, "9.9.9", false, "New things", new byte[]{1});
-        run(500);
+        later(500);
         waitFor(() -> dialogView(R.id.tv_update_content) != null);
         assertEquals("New things", ((TextView) dialogView(R.id.tv_update_content)).getText().toString());
         assertEquals("Tester", ((TextView) home.findViewById(R.id.tv_right)).getText().toString());
@@ -194,13 +185,13 @@ public class HomeActivityTest extends AppTestBase {
         tap(home, 1);
         assertTrue(chair.power);
         assertEquals(2, chair.program);
-        run(3500);
+        later(3500);
         assertEquals(BodyCheckActivity.class.getName(), started(home));
 
         for (int i = 0; i < 13; i++) chair.tick();
         assertEquals(2, chair.body);
         tap(home, 3);
-        run(3500);
+        later(3500);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(MassageActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("活血循环", ((ProgramListBean) intent.getSerializableExtra("program")).getName());
@@ -222,7 +213,7 @@ public class HomeActivityTest extends AppTestBase {
     public void runningBarPausesCollectsReopensAndReportsTime() throws Exception {
         HomeActivity home = signInWithChair();
         tap(home, 1);
-        run(3500); // the app works out the running program 3 s after a status, and shows it with the next
+        later(3500); // the app works out the running program 3 s after a status, and shows it with the next
         status();
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_rl_running).getVisibility());
         assertEquals(ProgramUtil.getProgramName(home, "肩颈放松"), ((TextView) home.findViewById(R.id.home_tv_run_program)).getText().toString());

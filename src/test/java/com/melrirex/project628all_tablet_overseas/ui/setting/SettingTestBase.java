@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -14,24 +12,13 @@ import com.melrirex.project628all_tablet_overseas.ble.BleHelper;
 import com.melrirex.project628all_tablet_overseas.database.DataManager;
 import com.melrirex.project628all_tablet_overseas.support.AppTestBase;
 import com.melrirex.project628all_tablet_overseas.ui.home.HomeActivity;
-import com.melrirex.stub.chair.ChairStandIn;
 
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
 /** Settings screens: the way there from Home, a chair bound to the account, the permissions a user grants. */
 public abstract class SettingTestBase extends AppTestBase {
 
     protected static final String MAC = "00:11:22:33:44:55", SN = "628XOGJ000000001";
-    protected ChairStandIn chair;
-
-    /** The chair leaves, and with it the link the app keeps in statics, so the next test starts unlinked. */
-    @After
-    public void removeChair() {
-        if (chair != null) chair.remove();
-        shadowOf(Looper.getMainLooper()).idle();
-        BleHelper.setBleDevice(null);
-    }
 
     protected static void grantAll() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -76,11 +63,5 @@ public abstract class SettingTestBase extends AppTestBase {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-    }
-
-    protected static void tap(View v) {
-        resetTapDebounce();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

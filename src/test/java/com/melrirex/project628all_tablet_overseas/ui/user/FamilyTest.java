@@ -105,7 +105,6 @@ public class FamilyTest extends AppTestBase {
         cell(family, 1).performClick();
         DialogInviteActivity invite = (DialogInviteActivity) next(family);
         type(invite, R.id.qqq_edt_phone, OTHER);
-        resetTapDebounce(); // a second after login, as a user
         click(invite, R.id.qqq_invite_send_code);
         waitFor(() -> StubServer.lastCode(OTHER) != null);
         type(invite, R.id.qqq_invite_edt_code, "x" + StubServer.lastCode(OTHER));
@@ -131,7 +130,6 @@ public class FamilyTest extends AppTestBase {
         waitFor(() -> invite.getString(R.string.has_register_phone).equals(ShadowToast.getTextOfLatestToast()));
         phone.setText(NEW);
         waitFor(() -> invite.findViewById(R.id.regist_wrong_notice_phone).getVisibility() != View.VISIBLE);
-        resetTapDebounce(); // a second after login, as a user
         click(invite, R.id.regist_send_code);
         waitFor(() -> StubServer.lastCode(NEW) != null);
         type(invite, R.id.regist_edt_code, StubServer.lastCode(NEW));

@@ -25,14 +25,12 @@ public class MoreMassageActivityTest extends ChairTestBase {
             later(100);
             return programs.getAdapter().getItemCount() > 0;
         });
-        pause();
         click(more, R.id.btn_start_massage);
         assertEquals(0x13 - 6, chair.program);
 
         chair.paused = true;
         tick(1);
         waitFor(() -> MassageArmchair.getInstance().isPauseState());
-        pause();
         click(more, R.id.btn_start_massage);
         assertEquals(more.getString(R.string.unable_toggle), ShadowToast.getTextOfLatestToast());
         assertTrue(chair.paused);

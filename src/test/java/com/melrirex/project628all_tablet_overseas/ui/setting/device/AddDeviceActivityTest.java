@@ -113,7 +113,6 @@ public class AddDeviceActivityTest extends SettingTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         chair = ChairStandIn.place("Chair-OGJ", MAC, SN);
         AddDeviceActivity add = open(home);
-        resetTapDebounce();
         tap(tile(add, 0, R.id.constraint_layout_device_item));
         waitFor(() -> add.getString(R.string.device_success).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(BleHelper.isBleConnect());
