@@ -7,10 +7,9 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
 mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-resources/aapt
 
-res_dirs=() ; packages=()
+res_dirs=() ; packages=() ; jetify=
 for aar in $T/aars/all/*.aar; do
   name=$(basename "$aar" .aar); dir=$T/aar/$name
   if [ -e "$T/aars/main/$name.aar" ]; then out=$T/classes; else out=$T/test-classes; fi
@@ -19,7 +18,7 @@ for aar in $T/aars/all/*.aar; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -e "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class' 'META-INF/versions/*'
     done
-    case $name in refresh-*) java -cp "$(cat $T/dep-classpath.txt)" build/Jetify.java $out/com/scwang ;; esac
+    case $name in refresh-*) jetify=$out/com/scwang ;; esac
     # aapt 1 rejects <id name="x"/> and format="..." on android: attrs inside declare-styleable
     if [ -d "$dir/res" ]; then
       find "$dir/res" -path '*values*' -name '*.xml' -exec sed -i -E \
@@ -33,6 +32,8 @@ for aar in $T/aars/all/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+# once for all SmartRefreshLayout AARs unpacked now: their support-library names become AndroidX ones
+[ -n "$jetify" ] && java -cp "$(cat $T/dep-classpath.txt)" build/Jetify.java "$jetify"
 # the QR scanner stand-in's R (cn.bingoogolapple.qrcode.zxing.R) is made from the app's res
 packages+=(cn.bingoogolapple.qrcode.zxing)
 extra=$(IFS=:; echo "${packages[*]}")
@@ -47,9 +48,8 @@ fi
 
 
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I $FRAMEWORK \
-  -S src/main/res "${res_dirs[@]}" -J $T/generated-sources/r --extra-packages "$extra" \
+  -S src/main/res "${res_dirs[@]}" -J $T/staged-src --extra-packages "$extra" \
   --output-text-symbols $T/generated-resources/aapt -F $T/generated-resources/aapt/resources.ap_
-cp -rp $T/generated-sources/r/. $T/staged-src/
 
 mkdir -p $T/merged-assets
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
