@@ -1,5 +1,5 @@
 // Stand-in for cn.bingoogolapple.qrcode.core.QRCodeView of the BGAQRCode scanner library, written from its callers.
-// There is no camera: the preview is a dark area under the scan box, and camera, spot and flashlight calls only keep state.
+// There is no camera: the preview is a dark area under the scan box; spot and flashlight calls have nothing to act on.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -12,8 +12,6 @@ public abstract class QRCodeView extends RelativeLayout {
     protected Delegate mDelegate;
     protected ScanBoxView mScanBoxView;
     private boolean mCameraOpened;
-    private boolean mSpotting;
-    private boolean mFlashlightOpened;
 
     public interface Delegate {
         void onScanQRCodeSuccess(String result);
@@ -60,11 +58,9 @@ public abstract class QRCodeView extends RelativeLayout {
 
     public void startSpot() {
         startCamera();
-        mSpotting = true;
     }
 
     public void stopSpot() {
-        mSpotting = false;
     }
 
     public void startSpotAndShowRect() {
@@ -73,11 +69,9 @@ public abstract class QRCodeView extends RelativeLayout {
     }
 
     public void openFlashlight() {
-        mFlashlightOpened = mCameraOpened;
     }
 
     public void closeFlashlight() {
-        mFlashlightOpened = false;
     }
 
     public void onDestroy() {

@@ -20,7 +20,6 @@ public class ScanBoxView extends View {
     private String mQRCodeTipText = "";
     private boolean mShowTipTextAsSingleLine;
     private boolean mOpenFlashLight;
-    private int mLanguageMode;
     private OnFlashLightStateChangeListener mOnFlashLightStateChangeListener;
 
     public interface OnFlashLightStateChangeListener {
@@ -47,7 +46,6 @@ public class ScanBoxView extends View {
     }
 
     public void setLanguageMode(int languageMode) {
-        mLanguageMode = languageMode;
     }
 
     public void setOnFlashLightStateChangeListener(OnFlashLightStateChangeListener listener) {

@@ -10,13 +10,9 @@ import android.os.Looper;
 
 import com.baidu.idl.facesdk.FaceInfo;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class FaceDetectManager {
     private static final long FRAME_INTERVAL = 200;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<DetectRegionProcessor> preProcessors = new ArrayList<>();
     private CameraImageSource imageSource;
     private OnFaceDetectListener onFaceDetectListener;
     private OnTrackListener onTrackListener;
@@ -52,7 +48,6 @@ public class FaceDetectManager {
     }
 
     public void addPreProcessor(DetectRegionProcessor processor) {
-        preProcessors.add(processor);
     }
 
     public void start() {

@@ -30,15 +30,6 @@ public class ChairStandIn implements BleManager.Peripheral {
      * ms between steps while linked; 0 stops the clock (tick() still works).
      */
     public static long period = 1000;
-    /**
-     * Fixed-program command -> program number (index1). Codes 08 to 20 not listed give code - 6 (the catalogue numbers programs so: 08 is 2).
-     */
-    public static final Map<String, Integer> PROGRAMS = new HashMap<>();
-    /**
-     * Combined-program command (7BAF data) -> program number (index2). Not listed gives its first
-     * byte.
-     */
-    public static final Map<String, Integer> COMBINED = new HashMap<>();
 
     /**
      * Seconds of body check, of shoulder adjustment (65 ends it early), of pain-check preparation
@@ -274,8 +265,7 @@ public class ChairStandIn implements BleManager.Peripheral {
         } else if (hex.startsWith("7BAF")) {
             send("7BBF01", ok ? 0 : 0xAA);
             if (ok) {
-                Integer number = COMBINED.get(hex.substring(6, hex.length() - 2));
-                start(0, number != null ? number : data[3] & 0xFF);
+                start(0, data[3] & 0xFF); // a combined program is numbered by its first byte (index2)
                 status();
             }
         } else if (hex.startsWith("7BA903")) {
@@ -316,11 +306,8 @@ public class ChairStandIn implements BleManager.Peripheral {
      */
     private void command(int c, int p) {
         String code = String.format("%02X", c);
-        Integer number = PROGRAMS.get(code);
         int[] bits = SWITCHES.get(code);
-        if (number != null) {
-            start(number, 0);
-        } else if (bits != null) {
+        if (bits != null) {
             int[] f = bits[0] == 1 ? f1 : f2;
             if (bits[3] == 0) {
                 stop();
@@ -332,7 +319,7 @@ public class ChairStandIn implements BleManager.Peripheral {
             f[bits[1]] = f[bits[1]] & ~(mask << bits[2]) | value << bits[2];
             timer();
         } else if (c >= 0x08 && c <= 0x20) {
-            start(c - 6, 0);
+            start(c - 6, 0); // fixed programs (index1) as the catalogue numbers them: 08 is 2
         } else if (c >= 0x6E && c <= 0x73) {
             minutes = (c - 0x6D) * 5;
             if (left > 0) {

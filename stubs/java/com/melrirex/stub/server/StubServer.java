@@ -246,15 +246,9 @@ public class StubServer {
             if (password == null || password.isEmpty() || !password.equals(str(o, "confirmPwd"))) {
                 return err("2001", "passwords do not match");
             }
-            U u = new U();
-            u.id = ++seq;
-            u.mobile = str(o, "mobile");
-            u.email = mail ? account : null;
-            u.password = password;
+            U u = newUser(str(o, "mobile"), mail ? account : null, password);
             u.nickName = str(o, "nickname");
             u.headerPic = str(o, "avatar");
-            u.createTime = System.currentTimeMillis();
-            users.put(u.id, u);
             return ok(session(u));
         } else if (is(r, "POST " + P + "/login")) {
             JsonObject o = json(body);
@@ -311,13 +305,7 @@ public class StubServer {
             }
             U u = find(account);
             if (u == null) {
-                u = new U();
-                u.id = ++seq;
-                u.mobile = account;
-                u.email = account.contains("@") ? account : null;
-                u.password = UUID.randomUUID().toString();
-                u.createTime = System.currentTimeMillis();
-                users.put(u.id, u);
+                u = newUser(account, account.contains("@") ? account : null, UUID.randomUUID().toString());
             }
             u.thirdId = str(o, "thirdId");
             return ok(session(u));
@@ -663,10 +651,7 @@ public class StubServer {
             if (me.circle != null) {
                 return err("2601", "already in a family circle");
             }
-            Circle c = new Circle();
-            c.id = ++seq;
-            c.name = str(json(body), "name");
-            join(me, c);
+            newCircle(me, str(json(body), "name"));
             return ok(null);
         } else if (is(r, "POST " + P + "/homeCircle/invite")) {
             U u = find(str(json(body), "mobile"));
@@ -677,10 +662,7 @@ public class StubServer {
                 return err("2601", "already in a family circle");
             }
             if (me.circle == null) {
-                Circle c = new Circle();
-                c.id = ++seq;
-                c.name = me.nickName;
-                join(me, c);
+                newCircle(me, me.nickName);
             }
             join(u, me.circle);
             return ok(null);
@@ -720,16 +702,16 @@ public class StubServer {
         } else if (is(r, "POST /dc/v1/(userInfo|events|healthData)")) {
             PublicKey key = apps.get(ex.getRequestHeaders().getFirst("appId"));
             String sign = ex.getRequestHeaders().getFirst("sign");
-            try {
+            boolean signed;
+            try { // no key (unregistered appId) or no sign header fails here too
                 Signature s = Signature.getInstance("SHA1withRSA");
                 s.initVerify(key);
                 s.update(body);
-                if (key == null || sign == null || !s.verify(Base64.getDecoder().decode(sign))) {
-                    throw new Fail(401);
-                }
-            } catch (Fail f) {
-                throw f;
+                signed = s.verify(Base64.getDecoder().decode(sign));
             } catch (Exception e) {
+                signed = false;
+            }
+            if (!signed) {
                 throw new Fail(401);
             }
             JsonObject record = new JsonObject();
@@ -803,6 +785,25 @@ public class StubServer {
     private static U visible(U me, int userId) {
         U u = users.get(userId);
         return u == me || (u != null && u.circle != null && u.circle == me.circle) ? u : null;
+    }
+
+    private static U newUser(String mobile, String email, String password) {
+        U u = new U();
+        u.id = ++seq;
+        u.mobile = mobile;
+        u.email = email;
+        u.password = password;
+        u.createTime = System.currentTimeMillis();
+        users.put(u.id, u);
+        return u;
+    }
+
+    /** A new family circle with owner as its first member. */
+    private static void newCircle(U owner, String name) {
+        Circle c = new Circle();
+        c.id = ++seq;
+        c.name = name;
+        join(owner, c);
     }
 
     private static void join(U u, Circle c) {
