@@ -69,9 +69,13 @@ public abstract class AppTestBase {
         freshApp();
     }
 
-    /** Each test starts the app afresh: the singletons an earlier test left (preferences, database, session, chair link) go. */
+    /**
+     * Each test starts the app afresh: the singletons an earlier test left (preferences, database, session, chair link,
+     * event bus, the data-collection client of an earlier test's server) go.
+     */
     private static void freshApp() throws Exception {
-        for (Class<?> c : new Class<?>[]{PreferenceUtil.class, DaoManager.class, DataManager.class, BleHelper.class, MassageArmchair.class, EventBus.class}) {
+        for (Class<?> c : new Class<?>[]{PreferenceUtil.class, DaoManager.class, DataManager.class, BleHelper.class,
+                MassageArmchair.class, EventBus.class, com.melrirex.project.uikit.network.RetrofitManager.class}) {
             for (java.lang.reflect.Field f : c.getDeclaredFields()) {
                 f.setAccessible(true);
                 if (f.getType() == c && java.lang.reflect.Modifier.isStatic(f.getModifiers())) f.set(null, null);

@@ -1,5 +1,8 @@
 package com.melrirex.project.uikit.network;
 
+import static com.melrirex.project628all_tablet_overseas.network.RetrofitManager.DEFAULT_SERVER_URL;
+import static com.melrirex.project628all_tablet_overseas.network.RetrofitManager.SERVER_URL;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -35,12 +38,11 @@ public class RetrofitManager {
     private static final Scheduler MAIN = Schedulers.from(new Handler(Looper.getMainLooper())::post);
 
     private final Gson gson = new Gson();
-    private final String url;
     private final ApiService mApiService;
     private volatile String jsonBody = "";
 
-    private RetrofitManager(String url) {
-        this.url = url;
+    private RetrofitManager() {
+        String url = System.getProperty(SERVER_URL, DEFAULT_SERVER_URL);
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
@@ -61,15 +63,11 @@ public class RetrofitManager {
                 .create(ApiService.class);
     }
 
-    /**
-     * A new client is made when the setting names another server than the current client uses.
-     */
     public static RetrofitManager getInstance() {
-        String url = System.getProperty("server.url", "http://127.0.0.1:8080/");
-        if (mInstance == null || !mInstance.url.equals(url)) {
+        if (mInstance == null) {
             synchronized (RetrofitManager.class) {
-                if (mInstance == null || !mInstance.url.equals(url)) {
-                    mInstance = new RetrofitManager(url);
+                if (mInstance == null) {
+                    mInstance = new RetrofitManager();
                 }
             }
         }
