@@ -351,13 +351,18 @@ public class AppUtil {
 
     /** 设备未连接：提示去设备管理连接按摩椅 */
     public static void prompt(FragmentActivity activity) {
-        CustomDialogFragment dialog = CustomDialogFragment.newInstance(9, activity.getString(R.string.dialog_connect_device));
+        confirm(activity, R.string.dialog_connect_device, () -> toActivity(activity, AddDeviceActivity.class));
+    }
+
+    /** 确认对话框（样式 9）：确定时执行 onSure，取消只关闭 */
+    private static void confirm(FragmentActivity activity, int message, Runnable onSure) {
+        CustomDialogFragment dialog = CustomDialogFragment.newInstance(9, activity.getString(message));
         dialog.setCancelable(false);
         dialog.show(activity.getSupportFragmentManager(), TAG);
         dialog.setOnSelectListener(new CustomDialogFragment.OnSelectListener() {
             @Override
             public void onSureClick() {
-                toActivity(activity, AddDeviceActivity.class);
+                onSure.run();
             }
 
             @Override
@@ -375,21 +380,8 @@ public class AppUtil {
 
     /** 权限被拒：提示去应用设置页开启 */
     public static void permissionFailure(FragmentActivity activity) {
-        CustomDialogFragment dialog = CustomDialogFragment.newInstance(9, activity.getString(R.string.dialog_permission_failure));
-        dialog.setCancelable(false);
-        dialog.show(activity.getSupportFragmentManager(), TAG);
-        dialog.setOnSelectListener(new CustomDialogFragment.OnSelectListener() {
-            @Override
-            public void onSureClick() {
-                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                        Uri.fromParts("package", activity.getPackageName(), null));
-                activity.startActivity(intent);
-            }
-
-            @Override
-            public void onCancelClick() {
-            }
-        });
+        confirm(activity, R.string.dialog_permission_failure, () -> activity.startActivity(new Intent(
+                Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null))));
     }
 
     /** 按键音开关 */

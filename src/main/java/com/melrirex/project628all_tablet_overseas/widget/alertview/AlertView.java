@@ -11,6 +11,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.melrirex.project628all_tablet_overseas.util.DensityUtil;
+
 /**
  * Alert box built in code: title, optional message, any views given to addExtView, then one row
  * of buttons: cancel (position -1), refresh (-2), then each destructive and each other button
@@ -25,16 +27,14 @@ public class AlertView {
 
     private final Dialog dialog;
     private final LinearLayout extContainer;
-    private final float density;
 
     public AlertView(String title, String msg, String cancel, String[] destructive, String[] others,
                      Context context, Style style, String refresh, OnItemClickListener onItemClickListener) {
-        density = context.getResources().getDisplayMetrics().density;
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.WHITE);
-        background.setCornerRadius(dp(12));
+        background.setCornerRadius(DensityUtil.dip2px(context, 12));
         root.setBackground(background);
         root.addView(text(context, title, 20, Color.BLACK), matchWrap());
         if (msg != null) {
@@ -56,16 +56,12 @@ public class AlertView {
         }
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(root, new ViewGroup.LayoutParams(dp(480), ViewGroup.LayoutParams.WRAP_CONTENT));
+        dialog.setContentView(root, new ViewGroup.LayoutParams(DensityUtil.dip2px(context, 480), ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setCancelable(false);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new GradientDrawable());
         }
-    }
-
-    private int dp(float value) {
-        return (int) (value * density + 0.5f);
     }
 
     private LinearLayout.LayoutParams matchWrap() {
@@ -78,7 +74,8 @@ public class AlertView {
         textView.setTextSize(sp);
         textView.setTextColor(color);
         textView.setGravity(Gravity.CENTER);
-        textView.setPadding(dp(16), dp(14), dp(16), dp(14));
+        int side = DensityUtil.dip2px(context, 16), top = DensityUtil.dip2px(context, 14);
+        textView.setPadding(side, top, side, top);
         return textView;
     }
 
