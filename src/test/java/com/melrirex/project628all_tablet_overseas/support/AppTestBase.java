@@ -130,12 +130,13 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Registers an account on the server stand-in. */
+    /** Registers an account (a phone number, or a mail address) on the server stand-in. */
     protected void register(String mobile, String password) throws Exception {
-        http("GET", "api/service628/v2/code?mobile=" + mobile + "&type=2&codeType=1&areaCode=0044&templateCode=t", null);
-        http("POST", "api/service628/v2/register", "{\"registerType\":\"mobile\",\"mobile\":\"" + mobile
-                + "\",\"smsCode\":\"" + StubServer.lastCode(mobile) + "\",\"password\":\"" + password
-                + "\",\"confirmPwd\":\"" + password + "\",\"nickname\":\"Tester\"}");
+        boolean mail = mobile.contains("@");
+        http("GET", "api/service628/v2/code?mobile=" + mobile + "&type=2&codeType=" + (mail ? 2 : 1) + "&areaCode=0044&templateCode=t", null);
+        http("POST", "api/service628/v2/register", "{\"registerType\":\"" + (mail ? "email\",\"email" : "mobile\",\"mobile")
+                + "\":\"" + mobile + "\",\"" + (mail ? "mailCode" : "smsCode") + "\":\"" + StubServer.lastCode(mobile)
+                + "\",\"password\":\"" + password + "\",\"confirmPwd\":\"" + password + "\",\"nickname\":\"Tester\"}");
     }
 
     /** The login screen as the first screen leaves it, with the country chosen there. */

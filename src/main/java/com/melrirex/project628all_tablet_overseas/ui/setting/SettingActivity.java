@@ -11,10 +11,10 @@ import com.melrirex.project628all_tablet_overseas.R;
 import com.melrirex.project628all_tablet_overseas.app.AppManager;
 import com.melrirex.project628all_tablet_overseas.ble.BleHelper;
 import com.melrirex.project628all_tablet_overseas.ble.MassageArmchair;
+import com.melrirex.project628all_tablet_overseas.ui.account.forget.ForgetPasswordActivity;
 import com.melrirex.project628all_tablet_overseas.ui.account.login_register.LoginRegisterActivity;
 import com.melrirex.project628all_tablet_overseas.ui.base.BaseActivity;
 import com.melrirex.project628all_tablet_overseas.ui.setting.about.AboutUsActivity;
-import com.melrirex.project628all_tablet_overseas.ui.setting.check.CheckAccountActivity;
 import com.melrirex.project628all_tablet_overseas.ui.setting.device.AddDeviceActivity;
 import com.melrirex.project628all_tablet_overseas.ui.setting.language.LanguageActivity;
 import com.melrirex.project628all_tablet_overseas.ui.setting.voice.VoiceBroadcastActivity;
@@ -290,7 +290,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 AppUtil.toActivity(this, AboutUsActivity.class);
                 break;
             case R.id.item_password:
-                AppUtil.toActivity(this, CheckAccountActivity.class);
+                Intent intent = new Intent(this, ForgetPasswordActivity.class);
+                intent.putExtra("from", "from_setting");
+                startActivity(intent);
                 break;
             case R.id.item_logout:
                 startActivity(new Intent(this, UnregisterActivity.class));

@@ -7,22 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.melrirex.project628all_tablet_overseas.R;
 import com.melrirex.project628all_tablet_overseas.support.AppTestBase;
-import com.melrirex.project628all_tablet_overseas.ui.account.forget.NextStepActivity;
 import com.melrirex.project628all_tablet_overseas.ui.account.login_register.LoginRegisterActivity;
 import com.melrirex.project628all_tablet_overseas.ui.home.HomeActivity;
 import com.melrirex.project628all_tablet_overseas.util.PreferenceUtil;
+import com.melrirex.stub.server.StubServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** A7 account check and A9 log out / delete account, from Settings. */
+/** A6 change password and A9 log out / delete account, from Settings. */
 public class AccountSettingTest extends AppTestBase {
 
     private Activity settings(String mobile) throws Exception {
@@ -62,19 +61,37 @@ public class AccountSettingTest extends AppTestBase {
                 "{\"loginType\":1,\"userName\":\"07700900012\",\"password\":\"pw\"}").contains("\"errCode\":\"2200\""));
     }
 
-    @Test
-    public void changePasswordChecksAccountFirst() throws Exception {
-        Activity setting = settings("07700900013");
+    /** Settings -> Change Password for the signed-in account (phone or mail); the new password then logs in. */
+    private void changePassword(String account) throws Exception {
+        boolean phone = !account.contains("@");
+        Activity setting = settings(account);
         click(setting, R.id.item_password);
-        Activity check = next(setting);
-        click(check, R.id.tv_reset_next_step);
-        assertEquals(check.getString(R.string.toast_input_phone), toast());
-        type(check, R.id.et_reset_phone, "07700900013");
-        type(check, R.id.et_reset_password, "pw");
-        click(check, R.id.tv_reset_next_step);
-        waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(check).getNextStartedActivity();
-        assertEquals(NextStepActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("07700900013", intent.getStringExtra("phone"));
+        Activity forget = next(setting);
+        if (phone) click(forget, R.id.rb_forget_phone);
+        type(forget, R.id.et_forget_account, phone ? "07700900099" : "other@x.io");
+        click(forget, R.id.tv_forget_send_code);
+        assertEquals(forget.getString(R.string.no_current_user), toast());
+        type(forget, R.id.et_forget_account, account);
+        click(forget, R.id.tv_forget_send_code);
+        if (!phone) {
+            waitFor(() -> !forget.findViewById(R.id.tv_forget_send_code).isEnabled());
+            type(forget, R.id.et_forget_code, StubServer.lastCode(account));
+        }
+        click(forget, R.id.tv_forget_next_step);
+        waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
+        Activity step = next(forget);
+        type(step, R.id.et_forget_new_password, "pw2");
+        type(step, R.id.et_forget_again_password, "pw2");
+        click(step, R.id.tv_forget_complete);
+        waitFor(() -> shadowOf(step).peekNextStartedActivity() != null);
+        assertEquals(LoginRegisterActivity.class.getName(), shadowOf(step).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(http("POST", "api/service628/v2/login", "{\"loginType\":" + (phone ? 1 : 2) + ",\"userName\":\""
+                + account + "\",\"password\":\"pw2\"}").contains("\"errCode\":\"0\""));
+    }
+
+    @Test
+    public void changePasswordForPhoneAndMailAccounts() throws Exception {
+        changePassword("07700900013");
+        changePassword("set@x.io");
     }
 }

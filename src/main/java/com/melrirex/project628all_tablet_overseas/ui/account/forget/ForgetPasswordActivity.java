@@ -211,6 +211,7 @@ public class ForgetPasswordActivity extends BaseActivity implements IAccountView
                         checkAccount = account;
                         presenter.checkAccount(account);
                     } else {// phone
+                        checkAccount = account;
                         presenter.checkAccount(account);
                     }
                 } else {

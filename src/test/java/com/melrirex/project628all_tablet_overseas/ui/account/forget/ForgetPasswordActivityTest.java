@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.melrirex.project628all_tablet_overseas.R;
 import com.melrirex.project628all_tablet_overseas.support.AppTestBase;
@@ -16,15 +17,13 @@ import com.melrirex.stub.server.StubServer;
 
 import org.junit.Test;
 
-/** A6: a forgotten password is reset by a mail code, and the new password logs in. */
+/** A6: a forgotten password is reset by a mail code, or by the code the app fills for a phone, and the new password logs in. */
 public class ForgetPasswordActivityTest extends AppTestBase {
 
     @Test
     public void resetByMailCode() throws Exception {
         String mail = "f@x.io";
-        http("GET", "api/service628/v2/code?mobile=" + mail + "&type=2&codeType=2&areaCode=0044&templateCode=t", null);
-        http("POST", "api/service628/v2/register", "{\"registerType\":\"email\",\"email\":\"" + mail + "\",\"mailCode\":\""
-                + StubServer.lastCode(mail) + "\",\"password\":\"old\",\"confirmPwd\":\"old\"}");
+        register(mail, "old");
         LoginRegisterActivity login = loginScreen();
         click(login, R.id.tv_login_forget_password);
         Activity forget = next(login);
@@ -53,5 +52,26 @@ public class ForgetPasswordActivityTest extends AppTestBase {
         assertEquals(LoginRegisterActivity.class.getName(), shadowOf(step).getNextStartedActivity().getComponent().getClassName());
         assertTrue(http("POST", "api/service628/v2/login", "{\"loginType\":2,\"userName\":\"" + mail
                 + "\",\"password\":\"new\"}").contains("\"errCode\":\"0\""));
+    }
+
+    @Test
+    public void resetByPhoneWithTheCodeTheAppFills() throws Exception {
+        register("07700900021", "old");
+        LoginRegisterActivity login = loginScreen();
+        click(login, R.id.tv_login_forget_password);
+        Activity forget = next(login);
+        click(forget, R.id.rb_forget_phone);
+        type(forget, R.id.et_forget_account, "07700900021");
+        click(forget, R.id.tv_forget_send_code);
+        waitFor(() -> ((TextView) forget.findViewById(R.id.et_forget_code)).getText().length() == 6);
+        click(forget, R.id.tv_forget_next_step);
+        waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
+        Activity step = next(forget);
+        type(step, R.id.et_forget_new_password, "new");
+        type(step, R.id.et_forget_again_password, "new");
+        click(step, R.id.tv_forget_complete);
+        waitFor(() -> shadowOf(step).peekNextStartedActivity() != null);
+        assertTrue(http("POST", "api/service628/v2/login", "{\"loginType\":1,\"userName\":\"07700900021\",\"password\":\"new\"}")
+                .contains("\"errCode\":\"0\""));
     }
 }

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrirex.project628all_tablet_overseas.R;
+import com.melrirex.project628all_tablet_overseas.bean.UserBean;
 import com.melrirex.project628all_tablet_overseas.support.AppTestBase;
 import com.melrirex.project628all_tablet_overseas.ui.account.face.FaceActivity;
 import com.melrirex.project628all_tablet_overseas.ui.account.third.ThirdAccountActivity;
@@ -36,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Jobs that start on the login screen: A2 login, A3 face login, A4 register + A5 onboarding, A8 third-party sign-in. */
+/** Jobs that start on the login screen: A2 login, A3 face login, A4 register + A5 onboarding, A8 third-party sign-in; A10 account switch. */
 public class AccountTest extends AppTestBase {
 
     /** Animators end at once, as with animations off: the face screen's endless wave would keep the clock running. */
@@ -167,6 +168,49 @@ public class AccountTest extends AppTestBase {
         assertTrue(next(success) instanceof HomeActivity);
         assertTrue(http("POST", "api/service628/v2/login", "{\"loginType\":1,\"userName\":\"" + mail
                 + "\",\"password\":\"pw4\"}").contains("\"questionComplete\":true"));
+    }
+
+    @Test
+    public void registerByPhoneWithTheCodeTheAppFills() throws Exception {
+        LoginRegisterActivity login = loginScreen();
+        click(login, R.id.tv_register);
+        click(login, R.id.rb_register_phone);
+        type(login, R.id.et_register_account, "07700900007");
+        click(login, R.id.tv_register_send_code);
+        waitFor(() -> ((EditText) login.findViewById(R.id.et_register_code)).getText().length() == 6);
+        type(login, R.id.et_register_password, "pw7");
+        tick(login, R.id.cb_register_agreement);
+        click(login, R.id.tv_register_one_next_step);
+        waitFor(() -> login.findViewById(R.id.layout_register_two).getVisibility() == View.VISIBLE);
+        type(login, R.id.et_register_nickname, "Phoner");
+        tick(login, R.id.cb_register_agreement2);
+        click(login, R.id.tv_register_two_next_step);
+        started(login);
+        assertTrue(http("POST", "api/service628/v2/login", "{\"loginType\":1,\"userName\":\"07700900007\",\"password\":\"pw7\"}")
+                .contains("\"nickName\":\"Phoner\""));
+    }
+
+    @Test
+    public void switchToHistoryAccountRefreshesHome() throws Exception {
+        signIn("07700900005", "pw5");
+        http("POST", "api/service628/v2/register", "{\"registerType\":\"mobile\",\"mobile\":\"07700900006\",\"smsCode\":\"123456\","
+                + "\"password\":\"pw6\",\"confirmPwd\":\"pw6\",\"nickname\":\"Other\"}");
+        HomeActivity home = signIn("07700900006", "pw6");
+        tap(home.findViewById(R.id.tv_right));
+        RecyclerView list = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.recycle_view_account);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 2000);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_user_name);
+            if ("Tester".contentEquals(((android.widget.TextView) name).getText())) tap(name);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+        waitFor(() -> {
+            UserBean user = ReflectionHelpers.getField(home, "userBean");
+            return user != null && "07700900005".equals(user.getMobile());
+        });
+        assertEquals("Tester", ((android.widget.TextView) home.findViewById(R.id.tv_right)).getText().toString());
     }
 
     @Test
