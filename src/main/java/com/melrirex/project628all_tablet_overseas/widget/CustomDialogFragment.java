@@ -1917,9 +1917,10 @@ public class CustomDialogFragment extends DialogFragment implements View.OnClick
                 waitProgress.setLabel(getString(R.string.wifi_ing));
                 waitProgress.show();
                 String[] wifiCommand = WifiUtil.getWifiCommand(wiFiName, wiFiPassword);
-                // When no command can be built, the method returns after the toast. No timer or
-                // delayed send is started.
+                // When no command can be built, the method hides the spinner and returns after the
+                // toast. No timer or delayed send is started.
                 if (wifiCommand == null) {
+                    hideProgress();
                     ToastUtils.showShort(getString(R.string.wifi_failure) + " send data err");
                     return;
                 }

@@ -122,6 +122,7 @@ public class DialogInviteActivity extends AppCompatActivity implements IRegister
         ivAvatar.setOnClickListener(this);
         etNickname = (EditText) findViewById(R.id.et_register_nickname);
         findViewById(R.id.regist_next_next).setOnClickListener(this);
+        findViewById(R.id.regist_next_cancle).setOnClickListener(this);
         presenter = new RegisterPresenterImpl(this, getSupportFragmentManager(), this);
     }
 

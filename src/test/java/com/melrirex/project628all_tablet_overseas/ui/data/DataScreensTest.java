@@ -191,6 +191,7 @@ public class DataScreensTest extends AppTestBase {
         waitFor(() -> dataQuery() != null);
         View root = dataQuery();
         assertRecords(root, root.findViewById(R.id.rb_massage_data));
+        assertEquals(String.valueOf(java.time.Year.now().getValue()), text(root, R.id.tv_year));
     }
 
     @Test

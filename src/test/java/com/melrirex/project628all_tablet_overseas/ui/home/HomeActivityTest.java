@@ -154,6 +154,9 @@ public class HomeActivityTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast(home.getString(R.string.device_success)));
 
         press(R.id.tv_goto_wifi);
+        resetTapDebounce();
+        press(R.id.tv_wifi_complete); // both fields empty: nothing to send, and no spinner is left
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ((TextView) dialogView(R.id.et_wifi_name)).setText("HomeNet");
         ((TextView) dialogView(R.id.et_wifi_password)).setText("secret99");
         resetTapDebounce();

@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.clj.fastble.BleManager;
 import com.melrirex.project628all_tablet_overseas.R;
+import com.melrirex.project628all_tablet_overseas.bean.ListBean;
 import com.melrirex.project628all_tablet_overseas.ui.home.HomeActivity;
 import com.melrirex.project628all_tablet_overseas.ui.setting.device.AddDeviceActivity;
 import com.melrirex.project628all_tablet_overseas.util.AppUtil;
@@ -25,6 +27,9 @@ import com.melrirex.stub.chair.ChairStandIn;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** S1 settings hub, S2 chair voice, S3 app language, S7 help page, S8 engineering mode behind its code. */
 public class SettingActivityTest extends SettingTestBase {
@@ -78,17 +83,33 @@ public class SettingActivityTest extends SettingTestBase {
         assertEquals(setting.getString(R.string.voice_english), ((SettingItemView) setting.findViewById(R.id.item_voice)).getValue());
     }
 
+    /** The position the language list marks. */
+    private static int marked(Activity language) {
+        List<ListBean> rows = ReflectionHelpers.getField(((RecyclerView) language.findViewById(R.id.recycle_view_language)).getAdapter(), "listBeanList");
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i).isSelected()) return i;
+        return -1;
+    }
+
     @Test
-    public void languageIsStoredAndAppRestarts() throws Exception {
+    public void languagePickedShowsHomeAndSettingsInIt() throws Exception {
+        PreferenceUtil.newInstance().setStringValueAndApply("device_type_code", "EC-628X-OGJ"); // its list is in mode order
         SettingActivity setting = settings(signIn("13800000003", "secret12"));
-        click(setting, R.id.item_language);
-        Activity language = next(setting);
-        pick(language, R.id.recycle_view_language, 1);
-        assertEquals(1, AppUtil.getLanguageMode());
-        assertEquals("zh_TW", language.getApplicationContext().getResources().getConfiguration().locale.toString());
-        Intent restart = shadowOf(language).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), restart.getComponent().getClassName());
-        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        int current = 2; // English, as the login screen left it
+        for (String[] pick : new String[][]{{"1", "zh_TW", "我的", "語言"}, {"4", "ja", "マイページ", "言語"}, {"2", "en", "Me", "Language"}}) {
+            click(setting, R.id.item_language);
+            Activity language = next(setting);
+            assertEquals(current, marked(language));
+            current = Integer.parseInt(pick[0]);
+            pick(language, R.id.recycle_view_language, current);
+            assertEquals(current, AppUtil.getLanguageMode());
+            assertEquals(pick[1], language.getApplicationContext().getResources().getConfiguration().locale.toString());
+            Intent restart = shadowOf(language).getNextStartedActivity();
+            assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+            HomeActivity home = (HomeActivity) start(restart);
+            assertEquals(pick[2], ((TextView) home.findViewById(R.id.tv_user)).getText().toString());
+            setting = settings(home);
+            assertEquals(pick[3], ((TextView) setting.findViewById(R.id.item_language).findViewById(R.id.tv_function)).getText().toString());
+        }
     }
 
     @Test

@@ -117,10 +117,8 @@ public class FamilyTest extends AppTestBase {
         waitFor(() -> list(family).getAdapter().getItemCount() == 3);
     }
 
-    @Test
-    public void newMemberIsRegisteredAndBound() throws Exception {
-        MediaStandIn.install();
-        FamilyActivity family = family(true, false);
+    /** Registers NEW from the "add" cell as far as the avatar and nickname step. */
+    private DialogInviteActivity registrationStep(FamilyActivity family) throws Exception {
         cell(family, 1).performClick();
         DialogInviteActivity invite = (DialogInviteActivity) next(family);
         TabLayout tabs = invite.findViewById(R.id.tab_top);
@@ -136,7 +134,21 @@ public class FamilyTest extends AppTestBase {
         type(invite, R.id.regist_edt_psw, "secret3");
         click(invite, R.id.regist_next);
         waitFor(() -> invite.findViewById(R.id.layout_dialog_regist_next).isShown());
+        return invite;
+    }
 
+    @Test
+    public void cancelOnTheRegistrationStepGoesBack() throws Exception {
+        DialogInviteActivity invite = registrationStep(family(true, false));
+        click(invite, R.id.regist_next_cancle);
+        assertTrue(invite.isFinishing());
+    }
+
+    @Test
+    public void newMemberIsRegisteredAndBound() throws Exception {
+        MediaStandIn.install();
+        FamilyActivity family = family(true, false);
+        DialogInviteActivity invite = registrationStep(family);
         // The avatar asks for its permissions under the code the screen handles, also at "take photo".
         click(invite, R.id.iv_head_pic);
         invite.onRequestPermissionsResult(shadowOf(invite).getLastRequestedPermission().requestCode, Constants.PERMISSION_LIST_AVATAR, new int[3]);

@@ -101,6 +101,7 @@ public class MassageDataDialog extends BaseFragmentLazy implements View.OnClickL
         mTvYear = root.findViewById(R.id.tv_year);
         viewPager = root.findViewById(R.id.data_time_first_viewpager);
         mCurrentYear = TimeUtil.stringToSimpleYear(TimeUtil.getCurrentTime());
+        mTvYear.setText(mCurrentYear);
         mTabList.add(mCurrentYear);
         mFragmentList.clear();
         mCurrentPosition = 0;

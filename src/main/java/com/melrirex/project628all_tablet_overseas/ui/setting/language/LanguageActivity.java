@@ -41,6 +41,7 @@ public class LanguageActivity extends BaseActivity {
         LogUtils.i(TAG, "initView --- languageMode = " + languageMode);
         adapter = new ListAdapter(this);
         adapter.setData(LanguageUtil.getLanguageList());
+        adapter.setSelectItem(LanguageUtil.getCurrentPosition());
         adapter.setListener(new ListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, String name) {
