@@ -1,21 +1,21 @@
 // Stand-in for com.baidu.aip.face.CameraImageSource of the on-device face SDK, written from its callers.
-// There is no camera: each frame is a picture of a face drawn in code, shown on the PreviewView.
+// There is no camera: each frame is a picture of the face of whoever is in front of it (person), made in code and
+// shown on the PreviewView.
 package com.baidu.aip.face;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.RectF;
 
 import androidx.core.content.ContextCompat;
 
 import com.baidu.aip.face.camera.ICameraControl;
 
 public class CameraImageSource {
+    /** Who is in front of the camera; each person has a face of their own. */
+    public static String person = "";
     private final Context context;
     private final CameraControl cameraControl = new CameraControl();
 
@@ -66,25 +66,32 @@ public class CameraImageSource {
     }
 
     /**
-     * A 640 x 480 frame (480 x 640 in portrait) with a face at faceBounds.
+     * A 640 x 480 frame (480 x 640 in portrait) with the person's face at faceBounds: skin tone and eyes follow
+     * the person. Set pixel by pixel, so the picture is the same whether or not the host renders canvas drawing.
      */
     ImageFrame capture() {
         boolean portrait = cameraControl.displayOrientation == 0;
         int width = portrait ? 480 : 640;
         int height = portrait ? 640 : 480;
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(0xFF5A6270);
         Rect face = faceBounds(width, height);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(0xFFF1C7A5);
-        canvas.drawOval(new RectF(face), paint);
-        paint.setColor(0xFF3B2A20);
-        float eyeY = face.top + face.height() * 0.4f;
-        canvas.drawCircle(face.left + face.width() * 0.32f, eyeY, face.width() * 0.06f, paint);
-        canvas.drawCircle(face.left + face.width() * 0.68f, eyeY, face.width() * 0.06f, paint);
-        canvas.drawRect(face.left + face.width() * 0.35f, face.top + face.height() * 0.72f,
-                face.right - face.width() * 0.35f, face.top + face.height() * 0.76f, paint);
+        int look = person.hashCode();
+        int skin = 0xFFC09070 + (look & 0x3F3F3F);
+        float rx = face.width() / 2f, ry = face.height() / 2f, eyeR = face.width() * 0.06f;
+        float eyeY = face.top + face.height() * (0.36f + (look >>> 24 & 7) / 100f);
+        float eyeGap = face.width() * (0.14f + (look >>> 28) / 100f);
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                float dx = (x - face.exactCenterX()) / rx, dy = (y - face.exactCenterY()) / ry;
+                float ex = Math.abs(x - face.exactCenterX()) - eyeGap, ey = y - eyeY;
+                boolean mouth = Math.abs(x - face.exactCenterX()) < face.width() * 0.15f
+                        && y > face.top + face.height() * 0.72f && y < face.top + face.height() * 0.76f;
+                pixels[y * width + x] = ex * ex + ey * ey <= eyeR * eyeR || mouth ? 0xFF3B2A20
+                        : dx * dx + dy * dy <= 1 ? skin : 0xFF5A6270;
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         if (cameraControl.previewView != null) {
             cameraControl.previewView.setFrame(bitmap);
         }

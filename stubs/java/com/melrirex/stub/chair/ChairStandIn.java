@@ -36,6 +36,10 @@ public class ChairStandIn implements BleManager.Peripheral {
      * and of each checked part.
      */
     private static final int BODY = 3, SHOULDER = 10, PREP = 12, PART = 8;
+    /**
+     * Seconds a program stays at each of the 14 acupoints (index 0 to 13) before it moves on.
+     */
+    private static final int ACUPOINT_TIME = 4;
     private static final int[] PARTS = {1, 2, 5, 6};
     private static final int[] BODY_CODE = {0, 1, 2, 4, 8};
     private static final List<String> LEDS = Arrays.asList("58", "61", "59", "5E", "5F", "60", "5A");
@@ -140,7 +144,6 @@ public class ChairStandIn implements BleManager.Peripheral {
     public int[] pain = {2, 3, 2, 2};
     public int spo2 = 97;
     public int pulse = 72;
-    public int fatigue = 35;
     /**
      * Voice language 0, 1 or 2 (81, 82, 83).
      */
@@ -319,7 +322,7 @@ public class ChairStandIn implements BleManager.Peripheral {
             f[bits[1]] = f[bits[1]] & ~(mask << bits[2]) | value << bits[2];
             timer();
         } else if (c >= 0x08 && c <= 0x20) {
-            start(c - 6, 0); // fixed programs (index1) as the catalogue numbers them: 08 is 2
+            start(c - 7, 0); // fixed programs (index1) as the app numbers them: 08 is 1, 07 is none (intelligent massage)
         } else if (c >= 0x6E && c <= 0x73) {
             minutes = (c - 0x6D) * 5;
             if (left > 0) {
@@ -453,11 +456,24 @@ public class ChairStandIn implements BleManager.Peripheral {
     private void checkStep() {
         if (++checkTime > PREP + 4 * PART) {
             check = 2;
-            send("7BBB06", fatigue, 0, 0, 0, 0, 0);
+            send("7BBB06", fatigue(), 0, 0, 0, 0, 0);
             return;
         }
         send("7BBD06", handle ? 1 : 0, 0, 0, 0, 0, 0);
         send("7BBA06", handle ? spo2 : 0xFF, handle ? pulse : 0xFF, 0, 0, 0, 0);
+    }
+
+    /**
+     * Fatigue level 0 (none) to 3 (severe) from its own readings: the mean pain result above none
+     * (1), one more with a pulse over 100 or SpO2 under 94.
+     */
+    private int fatigue() {
+        int sum = 0;
+        for (int p : pain) {
+            sum += p;
+        }
+        int level = (sum + 2) / 4 - 1 + (pulse > 100 || spo2 < 94 ? 1 : 0);
+        return Math.max(0, Math.min(3, level));
     }
 
     /**
@@ -509,7 +525,7 @@ public class ChairStandIn implements BleManager.Peripheral {
         b[2] = combined;
         b[5] |= 2 | 0x20 << language;
         b[8] |= (sitting ? 8 : 0) | (light ? 0x10 : 0);
-        b[10] |= wantMassage ? 0x80 : 0;
+        b[10] |= (left > 0 ? (minutes * 60 - left) / ACUPOINT_TIME % 14 : 0) | (wantMassage ? 0x80 : 0);
         b[11] |= (check == 1 ? 0x40 : check == 2 ? 0x80 : 0) | (dataQuery ? 1 : 0) | (voiceHelp ? 2 : 0);
         b[12] |= (wifi ? 0x0C : 0) | (check == 1 ? 0xC0 : 0) | (wakeWord ? 0x10 : 0);
         b[13] = point();

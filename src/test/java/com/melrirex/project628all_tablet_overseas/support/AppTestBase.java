@@ -87,6 +87,7 @@ public abstract class AppTestBase {
         BleHelper.setCacheProgram(null);
         BleHelper.setIntelligentName("");
         BleHelper.setIntelligentCommand("");
+        com.baidu.aip.face.CameraImageSource.person = "";
     }
 
     /** AppUtil.isNormalClick drops a tap within a second of the last one; it is static, so it also outlives a test. */

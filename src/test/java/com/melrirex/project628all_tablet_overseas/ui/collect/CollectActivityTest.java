@@ -26,7 +26,7 @@ public class CollectActivityTest extends ChairTestBase {
         URLConnection save = new URL(serverUrl + "api/service628/v2/collection/save").openConnection();
         save.setRequestProperty("token", AppUtil.getToken());
         save.setDoOutput(true);
-        save.getOutputStream().write("{programId:2,programName:'肩颈放松',programCommand:'08',type:1,typeCode:'EC-628X-04'}".getBytes("UTF-8"));
+        save.getOutputStream().write("{programId:2,programName:'肩颈放松',programCommand:'09',type:1,typeCode:'EC-628X-04'}".getBytes("UTF-8"));
         save.getInputStream().close();
 
         click(home, R.id.ll_collect);

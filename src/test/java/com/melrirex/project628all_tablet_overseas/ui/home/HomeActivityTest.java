@@ -193,11 +193,18 @@ public class HomeActivityTest extends AppTestBase {
 
         for (int i = 0; i < 13; i++) chair.tick();
         assertEquals(2, chair.body);
-        tap(home, 3);
+        tap(home, 4); // a combined program: the running bar names it too
         later(3500);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(MassageActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("活血循环", ((ProgramListBean) intent.getSerializableExtra("program")).getName());
+        status();
+        assertEquals(ProgramUtil.getProgramName(home, "活血循环"), ((TextView) home.findViewById(R.id.home_tv_run_program)).getText().toString());
+
+        tap(home, 0); // 全身舒缓 runs as itself, not as intelligent massage (07)
+        later(3500);
+        assertEquals(5, chair.program);
+        assertEquals("全身舒缓", ((ProgramListBean) shadowOf(home).getNextStartedActivity().getSerializableExtra("program")).getName());
     }
 
     @Test

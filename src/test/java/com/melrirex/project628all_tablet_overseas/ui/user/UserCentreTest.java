@@ -138,7 +138,13 @@ public class UserCentreTest extends AppTestBase {
         assertTrue(tokenHttp("GET", "api/uac/v1/user/faces/info", null).contains("\"hasFace\":false"));
         shadowOf(info.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(info, R.id.rl_face_entry);
-        assertEquals(FaceActivity.class.getName(), nextName(info));
+        Activity entry = next(info);
+        assertTrue(entry instanceof FaceActivity);
+        waitFor(() -> {
+            later(100);
+            return entry.isFinishing();
+        });
+        assertTrue(tokenHttp("GET", "api/uac/v1/user/faces/info", null).contains("\"hasFace\":true"));
     }
 
     /** Calls the server stand-in as the signed-in account. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,34 +16,28 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.aip.face.CameraImageSource;
 import com.melrirex.project628all_tablet_overseas.R;
 import com.melrirex.project628all_tablet_overseas.bean.UserBean;
 import com.melrirex.project628all_tablet_overseas.support.AppTestBase;
 import com.melrirex.project628all_tablet_overseas.ui.account.face.FaceActivity;
 import com.melrirex.project628all_tablet_overseas.ui.account.third.ThirdAccountActivity;
 import com.melrirex.project628all_tablet_overseas.ui.home.HomeActivity;
+import com.melrirex.project628all_tablet_overseas.util.PreferenceUtil;
 import com.melrirex.stub.server.StubServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Jobs that start on the login screen: A2 login, A3 face login, A4 register + A5 onboarding, A8 third-party sign-in; A10 account switch. */
 public class AccountTest extends AppTestBase {
-
-    /** Animators end at once, as with animations off: the face screen's endless wave would keep the clock running. */
-    @Before
-    public void animationsOff() {
-        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ClassParameter.from(float.class, 0f));
-    }
 
     public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
@@ -107,22 +100,34 @@ public class AccountTest extends AppTestBase {
         assertEquals(login.getString(R.string.exit_app), toast());
     }
 
+    /** The signed-in person in front of the camera enrols their face. */
+    private static void enrolFace(Activity from, String person) throws Exception {
+        CameraImageSource.person = person;
+        Activity enrol = start(new Intent(from, FaceActivity.class).putExtra("faceType", 2));
+        runUntil(enrol::isFinishing);
+        assertEquals(from.getString(R.string.face_register_success), toast());
+    }
+
     @Test
-    public void faceLogin() throws Exception {
+    public void faceLoginOpensEachPersonsAccount() throws Exception {
         signIn("07700900003", "secret3");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         LoginRegisterActivity login = loginScreen();
+        CameraImageSource.person = "Ann";
         click(login, R.id.tv_login_face_recognition);
         Activity unknown = next(login);
         runUntil(unknown::isFinishing);
         assertEquals(login.getString(R.string.face_login_no_register), toast());
 
-        Activity enrol = start(new Intent(login, FaceActivity.class).putExtra("faceType", 2));
-        runUntil(enrol::isFinishing);
-        assertEquals(login.getString(R.string.face_register_success), toast());
-
-        click(login, R.id.tv_login_face_recognition);
-        assertTrue(started(next(login)) instanceof HomeActivity);
+        enrolFace(login, "Ann");
+        signIn("07700900008", "secret8");
+        enrolFace(login, "Ben");
+        for (String[] who : new String[][]{{"Ann", "07700900003"}, {"Ben", "07700900008"}}) {
+            CameraImageSource.person = who[0];
+            click(login, R.id.tv_login_face_recognition);
+            assertTrue(started(next(login)) instanceof HomeActivity);
+            assertEquals(who[1], PreferenceUtil.newInstance().getStringValue("user_phone", ""));
+        }
     }
 
     @Test

@@ -32,6 +32,7 @@ public class PainCheckTest extends ChairTestBase {
         tick(1);
         PainCheckResultActivity result = opened(PainCheckResultActivity.class);
         assertEquals("97", ((TextView) result.findViewById(R.id.tv_check_oxygen_value)).getText().toString());
+        assertEquals(result.getString(R.string.degree_mild), ((TextView) result.findViewById(R.id.tv_result_fatigue)).getText().toString());
         later(15000);
         opened(PainCheckRadarActivity.class);
         later(5000);

@@ -1,6 +1,7 @@
 package com.melrirex.project628all_tablet_overseas.ui.home.massage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.widget.TextView;
 
@@ -31,9 +32,14 @@ public class MassageActivityTest extends ChairTestBase {
         click(massage, R.id.iv_collect);
         waitFor(() -> massage.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
 
+        TextView acupoint = massage.findViewById(R.id.tv_massage_acupoint);
+        String first = acupoint.getText().toString();
+        tick(4); // the program moves on to the next acupoint
+        assertNotEquals(first, acupoint.getText().toString());
+
         chair.program = 5;
         tick(1);
         later(3100);
-        assertEquals("Noon Rest", title.getText().toString());
+        assertEquals("Full-Body Soothing", title.getText().toString());
     }
 }

@@ -26,7 +26,7 @@ public class MoreMassageActivityTest extends ChairTestBase {
             return programs.getAdapter().getItemCount() > 0;
         });
         click(more, R.id.btn_start_massage);
-        assertEquals(0x13 - 6, chair.program);
+        assertEquals(14, chair.combined); // 平衡身心, a combined program
 
         chair.paused = true;
         tick(1);
