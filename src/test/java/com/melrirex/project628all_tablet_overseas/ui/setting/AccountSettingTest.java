@@ -1,5 +1,6 @@
 package com.melrirex.project628all_tablet_overseas.ui.setting;
 
+import static com.melrirex.project628all_tablet_overseas.ui.account.forget.ForgetPasswordActivityTest.newPassword;
 import static com.melrirex.project628all_tablet_overseas.ui.account.login_register.AccountTest.toast;
 import static com.melrirex.project628all_tablet_overseas.ui.account.login_register.AccountTest.type;
 import static org.junit.Assert.assertEquals;
@@ -79,12 +80,7 @@ public class AccountSettingTest extends AppTestBase {
         }
         click(forget, R.id.tv_forget_next_step);
         waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
-        Activity step = next(forget);
-        type(step, R.id.et_forget_new_password, "pw2");
-        type(step, R.id.et_forget_again_password, "pw2");
-        click(step, R.id.tv_forget_complete);
-        waitFor(() -> shadowOf(step).peekNextStartedActivity() != null);
-        assertEquals(LoginRegisterActivity.class.getName(), shadowOf(step).getNextStartedActivity().getComponent().getClassName());
+        newPassword(next(forget), "pw2");
         assertTrue(http("POST", "api/service628/v2/login", "{\"loginType\":" + (phone ? 1 : 2) + ",\"userName\":\""
                 + account + "\",\"password\":\"pw2\"}").contains("\"errCode\":\"0\""));
     }

@@ -20,6 +20,15 @@ import org.junit.Test;
 /** A6: a forgotten password is reset by a mail code, or by the code the app fills for a phone, and the new password logs in. */
 public class ForgetPasswordActivityTest extends AppTestBase {
 
+    /** The new-password step: the password twice, then back to login. */
+    public static void newPassword(Activity step, String password) {
+        type(step, R.id.et_forget_new_password, password);
+        type(step, R.id.et_forget_again_password, password);
+        click(step, R.id.tv_forget_complete);
+        waitFor(() -> shadowOf(step).peekNextStartedActivity() != null);
+        assertEquals(LoginRegisterActivity.class.getName(), shadowOf(step).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void resetByMailCode() throws Exception {
         String mail = "f@x.io";
@@ -46,10 +55,7 @@ public class ForgetPasswordActivityTest extends AppTestBase {
         type(step, R.id.et_forget_again_password, "other");
         click(step, R.id.tv_forget_complete);
         assertEquals(View.VISIBLE, step.findViewById(R.id.tv_forget_again_error_password).getVisibility());
-        type(step, R.id.et_forget_again_password, "new");
-        click(step, R.id.tv_forget_complete);
-        waitFor(() -> shadowOf(step).peekNextStartedActivity() != null);
-        assertEquals(LoginRegisterActivity.class.getName(), shadowOf(step).getNextStartedActivity().getComponent().getClassName());
+        newPassword(step, "new");
         assertTrue(http("POST", "api/service628/v2/login", "{\"loginType\":2,\"userName\":\"" + mail
                 + "\",\"password\":\"new\"}").contains("\"errCode\":\"0\""));
     }
@@ -66,11 +72,7 @@ public class ForgetPasswordActivityTest extends AppTestBase {
         waitFor(() -> ((TextView) forget.findViewById(R.id.et_forget_code)).getText().length() == 6);
         click(forget, R.id.tv_forget_next_step);
         waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
-        Activity step = next(forget);
-        type(step, R.id.et_forget_new_password, "new");
-        type(step, R.id.et_forget_again_password, "new");
-        click(step, R.id.tv_forget_complete);
-        waitFor(() -> shadowOf(step).peekNextStartedActivity() != null);
+        newPassword(next(forget), "new");
         assertTrue(http("POST", "api/service628/v2/login", "{\"loginType\":1,\"userName\":\"07700900021\",\"password\":\"new\"}")
                 .contains("\"errCode\":\"0\""));
     }

@@ -59,6 +59,17 @@ public class AccountTest extends AppTestBase {
         });
     }
 
+    /** Both register steps once account and code are in: password and agreement, then nickname and agreement. */
+    private static void finishRegister(LoginRegisterActivity login, String password, String nickname) {
+        type(login, R.id.et_register_password, password);
+        tick(login, R.id.cb_register_agreement);
+        click(login, R.id.tv_register_one_next_step);
+        waitFor(() -> login.findViewById(R.id.layout_register_two).getVisibility() == View.VISIBLE);
+        type(login, R.id.et_register_nickname, nickname);
+        tick(login, R.id.cb_register_agreement2);
+        click(login, R.id.tv_register_two_next_step);
+    }
+
     static Activity started(Activity from) throws Exception {
         runUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         return next(from);
@@ -145,13 +156,7 @@ public class AccountTest extends AppTestBase {
         click(login, R.id.tv_register_send_code);
         waitFor(() -> StubServer.lastCode(mail) != null);
         type(login, R.id.et_register_code, StubServer.lastCode(mail));
-        type(login, R.id.et_register_password, "pw4");
-        tick(login, R.id.cb_register_agreement);
-        click(login, R.id.tv_register_one_next_step);
-        waitFor(() -> login.findViewById(R.id.layout_register_two).getVisibility() == View.VISIBLE);
-        type(login, R.id.et_register_nickname, "Newcomer");
-        tick(login, R.id.cb_register_agreement2);
-        click(login, R.id.tv_register_two_next_step);
+        finishRegister(login, "pw4", "Newcomer");
 
         Activity open = started(login);
         click(open, R.id.tv_open_face_recognition);
@@ -183,13 +188,7 @@ public class AccountTest extends AppTestBase {
         type(login, R.id.et_register_account, "07700900007");
         click(login, R.id.tv_register_send_code);
         waitFor(() -> ((EditText) login.findViewById(R.id.et_register_code)).getText().length() == 6);
-        type(login, R.id.et_register_password, "pw7");
-        tick(login, R.id.cb_register_agreement);
-        click(login, R.id.tv_register_one_next_step);
-        waitFor(() -> login.findViewById(R.id.layout_register_two).getVisibility() == View.VISIBLE);
-        type(login, R.id.et_register_nickname, "Phoner");
-        tick(login, R.id.cb_register_agreement2);
-        click(login, R.id.tv_register_two_next_step);
+        finishRegister(login, "pw7", "Phoner");
         started(login);
         assertTrue(http("POST", "api/service628/v2/login", "{\"loginType\":1,\"userName\":\"07700900007\",\"password\":\"pw7\"}")
                 .contains("\"nickName\":\"Phoner\""));
