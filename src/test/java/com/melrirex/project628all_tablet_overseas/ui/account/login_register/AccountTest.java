@@ -136,7 +136,8 @@ public class AccountTest extends AppTestBase {
         for (String[] who : new String[][]{{"Ann", "07700900003"}, {"Ben", "07700900008"}}) {
             CameraImageSource.person = who[0];
             click(login, R.id.tv_login_face_recognition);
-            assertTrue(started(next(login)) instanceof HomeActivity);
+            HomeActivity home = (HomeActivity) started(next(login));
+            waitFor(() -> ReflectionHelpers.getField(home, "userBean") != null); // Home's own fetch of the user is in
             assertEquals(who[1], PreferenceUtil.newInstance().getStringValue("user_phone", ""));
         }
     }
