@@ -139,7 +139,8 @@ public class ChairStandIn implements BleManager.Peripheral {
      */
     public int check;
     /**
-     * Pain-check result of neck, shoulder, back and waist (high nibble of the check-point byte).
+     * Pain-check result of neck, shoulder, back and waist (high nibble of the check-point byte), in
+     * the app's codes: 0 none, 2 mild, 3 moderate (1 is "still measuring").
      */
     public int[] pain = {2, 3, 2, 2};
     public int spo2 = 97;
@@ -464,15 +465,15 @@ public class ChairStandIn implements BleManager.Peripheral {
     }
 
     /**
-     * Fatigue level 0 (none) to 3 (severe) from its own readings: the mean pain result above none
-     * (1), one more with a pulse over 100 or SpO2 under 94.
+     * Fatigue level 0 (none) to 3 (severe) from its own readings: the mean pain level (none 0, mild
+     * 2 as 1, moderate 3 as 2), one more with a pulse over 100 or SpO2 under 94.
      */
     private int fatigue() {
         int sum = 0;
         for (int p : pain) {
-            sum += p;
+            sum += Math.max(0, p - 1);
         }
-        int level = (sum + 2) / 4 - 1 + (pulse > 100 || spo2 < 94 ? 1 : 0);
+        int level = (sum + 2) / 4 + (pulse > 100 || spo2 < 94 ? 1 : 0);
         return Math.max(0, Math.min(3, level));
     }
 

@@ -164,6 +164,10 @@ public class HomeActivityTest extends AppTestBase {
         Thread.sleep(3000); // the first packet goes 3 s (real time) later
         waitFor(() -> "HomeNet".equals(chair.ssid));
         assertTrue(chair.wifi);
+        Thread.sleep(8000); // the app reads the chair's result 11 s (real time) after Complete
+        chair.tick(); // its next status reports the network
+        waitFor(() -> dialogView(R.id.tv_wifi_ok_foreign) != null);
+        assertEquals("OK", ((TextView) dialogView(R.id.tv_wifi_ok_foreign)).getText().toString());
     }
 
     @Test

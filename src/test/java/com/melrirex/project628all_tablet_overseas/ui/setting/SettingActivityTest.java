@@ -75,7 +75,10 @@ public class SettingActivityTest extends SettingTestBase {
         SettingActivity setting = settings(signInWithChair("13800000002", MAC));
         click(setting, R.id.item_voice);
         Intent intent = shadowOf(setting).getNextStartedActivityForResult().intent;
+        PreferenceUtil.newInstance().setIntValueAndApply("language_mode", 4); // the list opens in 日本語
         Activity voice = start(intent);
+        List<ListBean> rows = ReflectionHelpers.getField(((RecyclerView) voice.findViewById(R.id.recycle_view_voice)).getAdapter(), "listBeanList");
+        assertEquals("英語", rows.get(1).getName());
         pick(voice, R.id.recycle_view_voice, 1);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure));
         waitFor(() -> chair.language == 1);

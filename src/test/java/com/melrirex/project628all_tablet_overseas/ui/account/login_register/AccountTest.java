@@ -197,7 +197,8 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void switchToHistoryAccountRefreshesHome() throws Exception {
-        signIn("07700900005", "pw5");
+        HomeActivity first = signIn("07700900005", "pw5");
+        waitFor(() -> ReflectionHelpers.getField(first, "userBean") != null); // its fetch writes this user's nickname
         http("POST", "api/service628/v2/register", "{\"registerType\":\"mobile\",\"mobile\":\"07700900006\",\"smsCode\":\"123456\","
                 + "\"password\":\"pw6\",\"confirmPwd\":\"pw6\",\"nickname\":\"Other\"}");
         HomeActivity home = signIn("07700900006", "pw6");

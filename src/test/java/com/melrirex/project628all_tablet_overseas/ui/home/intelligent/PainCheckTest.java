@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.clj.fastble.BleManager;
 import com.melrirex.project628all_tablet_overseas.R;
+import com.melrirex.project628all_tablet_overseas.ble.MassageArmchair;
 import com.melrirex.project628all_tablet_overseas.support.ChairTestBase;
 import com.melrirex.project628all_tablet_overseas.ui.home.massage.MassageActivity;
 import com.melrirex.project628all_tablet_overseas.util.AppUtil;
@@ -19,6 +20,7 @@ public class PainCheckTest extends ChairTestBase {
     public void checkLeadsToExclusiveProgram() throws Exception {
         homeWithChair();
         chair.body = 2;
+        chair.pain = new int[]{2, 0, 3, 0}; // shoulder and waist none
         home.sendCommand("06");
         later(3100);
         AppUtil.toActivity(home, PainCheckPrepareActivity.class);
@@ -33,6 +35,8 @@ public class PainCheckTest extends ChairTestBase {
         PainCheckResultActivity result = opened(PainCheckResultActivity.class);
         assertEquals("97", ((TextView) result.findViewById(R.id.tv_check_oxygen_value)).getText().toString());
         assertEquals(result.getString(R.string.degree_mild), ((TextView) result.findViewById(R.id.tv_result_fatigue)).getText().toString());
+        assertEquals(0, MassageArmchair.getInstance().getResultWaist());
+        assertEquals(2, MassageArmchair.getInstance().getResultBack());
         later(15000);
         opened(PainCheckRadarActivity.class);
         later(5000);
