@@ -77,8 +77,7 @@ public class SettingActivityTest extends SettingTestBase {
         Intent intent = shadowOf(setting).getNextStartedActivityForResult().intent;
         PreferenceUtil.newInstance().setIntValueAndApply("language_mode", 4); // the list opens in 日本語
         Activity voice = start(intent);
-        List<ListBean> rows = ReflectionHelpers.getField(((RecyclerView) voice.findViewById(R.id.recycle_view_voice)).getAdapter(), "listBeanList");
-        assertEquals("英語", rows.get(1).getName());
+        assertEquals("英語", rows(voice, R.id.recycle_view_voice).get(1).getName());
         pick(voice, R.id.recycle_view_voice, 1);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure));
         waitFor(() -> chair.language == 1);
@@ -86,9 +85,14 @@ public class SettingActivityTest extends SettingTestBase {
         assertEquals(setting.getString(R.string.voice_english), ((SettingItemView) setting.findViewById(R.id.item_voice)).getValue());
     }
 
+    /** The rows a screen's list shows. */
+    private static List<ListBean> rows(Activity screen, int list) {
+        return ReflectionHelpers.getField(((RecyclerView) screen.findViewById(list)).getAdapter(), "listBeanList");
+    }
+
     /** The position the language list marks. */
     private static int marked(Activity language) {
-        List<ListBean> rows = ReflectionHelpers.getField(((RecyclerView) language.findViewById(R.id.recycle_view_language)).getAdapter(), "listBeanList");
+        List<ListBean> rows = rows(language, R.id.recycle_view_language);
         for (int i = 0; i < rows.size(); i++) if (rows.get(i).isSelected()) return i;
         return -1;
     }
