@@ -25,8 +25,8 @@ public class CustomDialogFragment extends DialogFragment implements View.OnClick
     private Context mContext;
     private static final String TAG = "CustomDialogFragment";
 
-    //将构造函数变为私有
-    private CustomDialogFragment() {
+    //公共无参构造函数，供系统重建时使用
+    public CustomDialogFragment() {
     }
 
     /**
