@@ -60,6 +60,7 @@ public class BluetoothDeviceAdapter extends BaseAdapter {
                 BleDevice bleDevice = bleDeviceList.get(i);
                 if (device.getKey().equals(bleDevice.getKey())) {
                     bleDeviceList.remove(i);
+                    i--;
                 }
             }
         }
