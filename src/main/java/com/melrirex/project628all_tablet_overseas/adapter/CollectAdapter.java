@@ -90,6 +90,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ConstraintLayout deleteLayout = viewHolder.layoutDelete;
         ImageView deleteIcon = viewHolder.ivCollectDelete;
         deleteLayout.setVisibility(program.isShowDelete() ? View.VISIBLE : View.GONE);
+        deleteIcon.setVisibility(View.VISIBLE);
         // The lambdas capture the position and bean from bind time, not the position at click
         // time.
         itemLayout.setOnClickListener(v -> {
