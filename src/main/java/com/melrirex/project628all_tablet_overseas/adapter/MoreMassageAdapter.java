@@ -41,9 +41,19 @@ public class MoreMassageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void setData(ProgramTypeListBean data) {
         this.programType = data;
-        // New data restarts the selection at the first item, so getCurrentProgram never reads a
-        // position taken from an earlier list.
+        // New data takes its selection from the bean marked as clicked, or the first item when
+        // none is, so getCurrentProgram never reads a position taken from an earlier list.
         currentProgramPosition = 0;
+        if (data != null && data.getProgramList() != null) {
+            List programList = data.getProgramList();
+            for (int i = 0; i < programList.size(); i++) {
+                Object item = programList.get(i);
+                if (item instanceof ProgramListBean && ((ProgramListBean) item).isClick()) {
+                    currentProgramPosition = i;
+                    break;
+                }
+            }
+        }
         notifyDataSetChanged();
     }
 
