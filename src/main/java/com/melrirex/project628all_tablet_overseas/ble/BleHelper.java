@@ -61,6 +61,7 @@ public class BleHelper {
 
     private int count = 0;
     private MyTimerTask mTimerTask;
+    private final Timer mTimer = new Timer();
     private String sendHead = "";
     private String sendCommand = "";
     private String resultCommand = "";
@@ -188,6 +189,13 @@ public class BleHelper {
             this.bleHelper = new WeakReference<>(bleHelper);
         }
 
+        private void cancelTimerTask(BleHelper bleHelper, String head) {
+            MyTimerTask timerTask = bleHelper.mTimerTask;
+            if (null != timerTask && head.equals(timerTask.head)) {
+                timerTask.cancel();
+            }
+        }
+
         /**
          * Resetting the counter to 0 lets the next command on this channel start a fresh three-try
          * cycle.
@@ -197,7 +205,8 @@ public class BleHelper {
             bleHelper.sendCommand = "";
             bleHelper.resultCommand = "";
             bleHelper.count = 0;
-            bleHelper.mTimerTask.cancel();
+            cancelTimerTask(bleHelper, "7BA1");
+            cancelTimerTask(bleHelper, "7BA003");
         }
 
         private void cancelCombinedSendCommand(BleHelper bleHelper) {
@@ -205,7 +214,7 @@ public class BleHelper {
             bleHelper.combinedSendCommand = "";
             bleHelper.combinedResultCommand = "";
             bleHelper.combinedCount = 0;
-            bleHelper.mTimerTask.cancel();
+            cancelTimerTask(bleHelper, "7BAF");
         }
 
         private void cancelIntelligentSendCommand(BleHelper bleHelper) {
@@ -213,7 +222,7 @@ public class BleHelper {
             bleHelper.intelligentSendCommand = "";
             bleHelper.intelligentResultCommand = "";
             bleHelper.intelligentCount = 0;
-            bleHelper.mTimerTask.cancel();
+            cancelTimerTask(bleHelper, "7BA903");
         }
 
         private void cancelHeartRateSendCommand(BleHelper bleHelper) {
@@ -221,7 +230,7 @@ public class BleHelper {
             bleHelper.heartRateSendCommand = "";
             bleHelper.heartRateResultCommand = "";
             bleHelper.heartRateCount = 0;
-            bleHelper.mTimerTask.cancel();
+            cancelTimerTask(bleHelper, "7BAA06");
         }
 
         @Override
@@ -328,8 +337,8 @@ public class BleHelper {
                         }
                     }
                     break;
-                // Heart-rate channel: only a 66 reply ends it. An empty or any other reply
-                // resends, and neither this branch nor its timer check reads heartRateCount.
+                // Heart-rate channel: a 66 reply ends it. An empty or any other reply resends,
+                // up to three sends in all.
                 case 3:
                     LogUtils.i(TAG, "handleMessage ---用户基础心率：bleHelper.heartRateCount = " + helper.heartRateCount);
                     if (TextUtils.isEmpty(sendCommand)) {
@@ -337,12 +346,20 @@ public class BleHelper {
                         LogUtils.i(TAG, "handleMessage ---用户基础心率：没发出去就不做处理");
                     } else {
                         if (TextUtils.isEmpty(resultCommand)) {
-                            helper.sendCommand(sendHead, sendCommand);
-                            LogUtils.i(TAG, "handleMessage ---用户基础心率：重发指令 --- 1");
+                            if (helper.heartRateCount >= 3) {
+                                cancelHeartRateSendCommand(helper);
+                                LogUtils.i(TAG, "handleMessage ---用户基础心率：第三个300ms未收到就不需要再发了");
+                            } else {
+                                helper.sendCommand(sendHead, sendCommand);
+                                LogUtils.i(TAG, "handleMessage ---用户基础心率：重发指令 --- 1");
+                            }
                         } else {
                             if (resultCommand.equals("66")) {
                                 cancelHeartRateSendCommand(helper);
                                 LogUtils.i(TAG, "handleMessage ---用户基础心率：发送成功");
+                            } else if (helper.heartRateCount >= 3) {
+                                cancelHeartRateSendCommand(helper);
+                                LogUtils.i(TAG, "handleMessage ---用户基础心率：第三次发送失败就不需要再发了");
                             } else {
                                 helper.sendCommand(sendHead, sendCommand);
                                 LogUtils.i(TAG, "handleMessage ---用户基础心率：重发指令 --- 2");
@@ -1588,7 +1605,7 @@ public class BleHelper {
                 write(head, command);
                 // Each send starts a new 350 ms check, whose outcome BleHandler decides on its own
                 // thread. Every channel reuses the same mTimerTask field, so the cancel helpers
-                // stop only the task created last.
+                // stop only the task created last, and only when it belongs to their channel.
                 mTimerTask = new MyTimerTask(head);
                 // Worked retry: the first send makes count 1. With no reply, the check resends
                 // (2), then again (3). The third check sees count >= 3, cancels and resets to 0,
@@ -1698,18 +1715,17 @@ public class BleHelper {
 
     /**
      * One-shot 350 ms reply check. A TimerTask can be scheduled only once, so each send builds a
-     * new one on its own Timer thread. run copies the channel's fields into a CommandBean and
-     * posts it, so the retry decision happens on BleHandler's thread, not the Timer thread. Fields
-     * are upper-cased so they compare against upper-case reply codes.
+     * new one on the helper's single Timer thread. run copies the channel's fields into a
+     * CommandBean and posts it, so the retry decision happens on BleHandler's thread, not the
+     * Timer thread. Fields are upper-cased so they compare against upper-case reply codes.
      */
     private class MyTimerTask extends TimerTask {
         private String head;
 
         private MyTimerTask(String head) {
             this.head = head;
-            Timer timer = new Timer();
             // 350ms后检查应答
-            timer.schedule(this, 350);
+            mTimer.schedule(this, 350);
         }
 
         @Override
