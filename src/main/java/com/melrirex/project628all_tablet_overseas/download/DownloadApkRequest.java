@@ -33,7 +33,7 @@ public class DownloadApkRequest extends IRequest {
     private String apkName;
     private String mUrl;
     private int mFrom;
-    private boolean mIsRunning = false;
+    private volatile boolean mIsRunning = false;
 
 
     private DownloadHandler downloadHandler;
