@@ -58,7 +58,7 @@ public class DownloadThreadPool {
 
     private class PoolWorker extends Thread {
 
-        private boolean isRunning = true;
+        private volatile boolean isRunning = true;
 
         private PoolWorker() {
             start();
@@ -74,7 +74,7 @@ public class DownloadThreadPool {
                 try {
                     IRequest request = null;
                     synchronized (mNetworkQueue) {
-                        while (mNetworkQueue.isEmpty()) {
+                        while (isRunning && mNetworkQueue.isEmpty()) {
                             try {
                                 mNetworkQueue.wait(30);
                             } catch (Exception e) {
@@ -82,6 +82,9 @@ public class DownloadThreadPool {
                             }
                         }
 
+                        if (mNetworkQueue.isEmpty()) {
+                            continue;
+                        }
                         request = mNetworkQueue.take();
                     }
 
