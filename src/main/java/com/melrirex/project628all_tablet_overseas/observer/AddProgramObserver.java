@@ -44,11 +44,12 @@ public class AddProgramObserver {
     }
 
     public void noticeAddProgram(ProgramListBean bean){
-        // The size is read on every pass. A listener that removes itself during its callback
-        // causes the next listener to be skipped for that round.
-        for (int i = 0; i < mListener.size(); i++){
+        // A copy of the list is walked, so a listener that removes itself during its callback
+        // does not cause the next listener to be skipped for that round.
+        List<OnAddProgramListener> listeners = new ArrayList<OnAddProgramListener>(mListener);
+        for (int i = 0; i < listeners.size(); i++){
             try{
-                mListener.get(i).onAddProgram(bean);
+                listeners.get(i).onAddProgram(bean);
             } catch (Exception e){
                 e.printStackTrace();
             }
@@ -56,9 +57,10 @@ public class AddProgramObserver {
         }
     }
     public void noticeRemoveProgram(ProgramListBean bean){
-        for (int i = 0; i < mListener.size(); i++){
+        List<OnAddProgramListener> listeners = new ArrayList<OnAddProgramListener>(mListener);
+        for (int i = 0; i < listeners.size(); i++){
             try{
-                mListener.get(i).onRemoveProgram(bean);
+                listeners.get(i).onRemoveProgram(bean);
             } catch (Exception e){
                 e.printStackTrace();
             }
