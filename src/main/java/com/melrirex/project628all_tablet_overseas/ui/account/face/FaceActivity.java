@@ -454,12 +454,13 @@ public class FaceActivity extends BaseActivity implements IFaceView {
      */
     private boolean saveFaceBitmap(FaceFilter.TrackedModel trackedModel) {
         // Returns true only when head_tmp.jpg exists and reads as non-empty, and only then sets
-        // mSavedBitmap. If cropFace returns null, nothing is written and the result depends on
-        // whatever head_tmp.jpg already holds.
+        // mSavedBitmap. If cropFace returns null, nothing is written and the result is false.
         Bitmap headBmp = trackedModel.cropFace();
         if (headBmp != null) {
             Log.d(TAG, "saveFaceBitmap --- save bmp");
             ImageSaveUtil.saveCameraBitmap(this, headBmp, "head_tmp.jpg");
+        } else {
+            return false;
         }
         String filePath = ImageSaveUtil.loadCameraBitmapPath(this, "head_tmp.jpg");
         LogUtils.i(TAG, "saveFaceBitmap --- filePath = " + filePath);
