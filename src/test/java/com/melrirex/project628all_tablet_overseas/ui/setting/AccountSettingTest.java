@@ -74,10 +74,8 @@ public class AccountSettingTest extends AppTestBase {
         assertEquals(forget.getString(R.string.no_current_user), toast());
         type(forget, R.id.et_forget_account, account);
         click(forget, R.id.tv_forget_send_code);
-        if (!phone) {
-            waitFor(() -> !forget.findViewById(R.id.tv_forget_send_code).isEnabled());
-            type(forget, R.id.et_forget_code, StubServer.lastCode(account));
-        }
+        waitFor(() -> !forget.findViewById(R.id.tv_forget_send_code).isEnabled());
+        type(forget, R.id.et_forget_code, StubServer.lastCode(account));
         click(forget, R.id.tv_forget_next_step);
         waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
         newPassword(next(forget), "pw2");

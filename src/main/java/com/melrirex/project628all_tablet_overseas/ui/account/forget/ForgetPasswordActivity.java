@@ -116,8 +116,8 @@ public class ForgetPasswordActivity extends BaseActivity implements IAccountView
                     String account = etForgetAccount.getText().toString().trim();
                     presenter.getCode(account, 3, true);
                 } else {
-                    String code = AppUtil.getRandomCode();
-                    etForgetCode.setText(code);
+                    String account = etForgetAccount.getText().toString().trim();
+                    presenter.getCode(account, 3, false);
                 }
                 break;
         }
@@ -237,8 +237,7 @@ public class ForgetPasswordActivity extends BaseActivity implements IAccountView
                         tvForgetErrorAccount.setVisibility(View.GONE);
                         ivForgetErrorAccount.setVisibility(View.GONE);
                     } else {
-                        String code = AppUtil.getRandomCode();
-                        etForgetCode.setText(code);
+                        presenter.getCode(account, 3, false);
                         tvForgetErrorAccount.setVisibility(View.GONE);
                         ivForgetErrorAccount.setVisibility(View.GONE);
                     }

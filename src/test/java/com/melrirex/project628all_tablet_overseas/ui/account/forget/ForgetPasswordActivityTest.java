@@ -17,7 +17,7 @@ import com.melrirex.stub.server.StubServer;
 
 import org.junit.Test;
 
-/** A6: a forgotten password is reset by a mail code, or by the code the app fills for a phone, and the new password logs in. */
+/** A6: a forgotten password is reset by a mail code, or by an SMS code for a phone, and the new password logs in. */
 public class ForgetPasswordActivityTest extends AppTestBase {
 
     /** The new-password step: the password twice, then back to login. */
@@ -61,7 +61,7 @@ public class ForgetPasswordActivityTest extends AppTestBase {
     }
 
     @Test
-    public void resetByPhoneWithTheCodeTheAppFills() throws Exception {
+    public void resetByPhoneSmsCode() throws Exception {
         register("07700900021", "old");
         LoginRegisterActivity login = loginScreen();
         click(login, R.id.tv_login_forget_password);
@@ -69,7 +69,9 @@ public class ForgetPasswordActivityTest extends AppTestBase {
         click(forget, R.id.rb_forget_phone);
         type(forget, R.id.et_forget_account, "07700900021");
         click(forget, R.id.tv_forget_send_code);
-        waitFor(() -> ((TextView) forget.findViewById(R.id.et_forget_code)).getText().length() == 6);
+        waitFor(() -> !forget.findViewById(R.id.tv_forget_send_code).isEnabled());
+        assertEquals("", ((TextView) forget.findViewById(R.id.et_forget_code)).getText().toString());
+        type(forget, R.id.et_forget_code, StubServer.lastCode("07700900021"));
         click(forget, R.id.tv_forget_next_step);
         waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
         newPassword(next(forget), "new");
