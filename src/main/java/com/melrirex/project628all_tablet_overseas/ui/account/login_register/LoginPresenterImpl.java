@@ -136,9 +136,14 @@ public class LoginPresenterImpl {
                             if (null != userBaseResponse.getData()) {
                                 iView.thirdLoginSuccess(userBaseResponse.getData());
                                 iView.showToast(mResources.getString(R.string.login_success));
+                            } else {
+                                iView.thirdLoginFailure(bindThirdEvent);
                             }
                             break;
                         case "2200":
+                            iView.thirdLoginFailure(bindThirdEvent);
+                            break;
+                        default:
                             iView.thirdLoginFailure(bindThirdEvent);
                             break;
                     }
