@@ -1163,6 +1163,9 @@ public class LoginRegisterActivity extends BaseActivity implements ILoginView, I
                     LogUtils.i(TAG, "onClick --- realPath = " + realPath);
                     if (!TextUtils.isEmpty(realPath)) {
                         registerTwoPresenter.uploadAvatar(new File(realPath));
+                    } else {
+                        tvRegisterErrorAvatar.setVisibility(View.VISIBLE);
+                        ivRegisterErrorAvatar.setVisibility(View.VISIBLE);
                     }
                 } else {
                     registerTwoPresenter.doRegister(AppUtil.getRegisterType(registerPhone), registerPhone, registerCode, registerPassword, null, registerNickname);
