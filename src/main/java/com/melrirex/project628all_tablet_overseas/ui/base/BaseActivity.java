@@ -1381,6 +1381,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
         dismissDialogDataQuery();
         dismissDialogVoiceHelp();
         dismissDialogSittingAdjust();
+        dismissDialogLightAdjust();
         dismissDialogXiaoJia();
     }
 
