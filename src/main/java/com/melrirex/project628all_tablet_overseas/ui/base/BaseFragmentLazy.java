@@ -110,6 +110,10 @@ public abstract class BaseFragmentLazy extends Fragment implements IBaseView {
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
         super.onDestroy();
     }
 
