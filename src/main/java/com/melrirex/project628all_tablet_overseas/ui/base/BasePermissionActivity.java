@@ -101,6 +101,10 @@ public abstract class BasePermissionActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // A single denied permission fails the whole request and shows the settings dialog. The
         // request code is not checked, so every request is handled the same way.
+        if (grantResults.length == 0) {
+            onPermissionFail();
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 onPermissionFail();
