@@ -207,6 +207,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onDeleteItem(int position) {
+                final CollectProgram deleteProgram = collectList.get(position);
                 // 显示取消收藏对话框提示
                 CustomDialogFragment dialogFragment = CustomDialogFragment.newInstance(9,
                         getResources().getString(R.string.delete_collect_program));
@@ -216,8 +217,8 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                 dialogFragment.setOnSelectListener(new CustomDialogFragment.OnSelectListener() {
                     @Override
                     public void onSureClick() {
-                        // position is read when the user confirms, not when the dialog opened.
-                        CollectProgram collectProgram = collectList.get(position);
+                        // The program is taken when the dialog opened, so a reload cannot change it.
+                        CollectProgram collectProgram = deleteProgram;
                         LogUtils.i(TAG, "onDeleteItem --- collectProgram = " + collectProgram);
                         // This local typeCode is the program type; the device type code is the
                         // field, reached as CollectActivity.this.typeCode.
