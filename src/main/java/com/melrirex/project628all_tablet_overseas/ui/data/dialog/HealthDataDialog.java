@@ -196,9 +196,9 @@ public class HealthDataDialog extends BaseFragmentLazy implements
         mTvTime = root.findViewById(R.id.data_lastest_time);
 
         // Any post on this key reloads the data; the Integer payload is ignored. The observer is
-        // tied to the activity's lifecycle, not to this fragment's view.
+        // tied to this fragment's lifecycle, since initView runs once per instance.
         LiveEventBus.get("BUS_DATA_CHECK_FINISH", Integer.class)
-                .observe(mActivity, integer ->
+                .observe(this, integer ->
                         mPresenter.getHealthData(mId));
 
     }
