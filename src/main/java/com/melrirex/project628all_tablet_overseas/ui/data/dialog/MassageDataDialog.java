@@ -119,10 +119,10 @@ public class MassageDataDialog extends BaseFragmentLazy implements View.OnClickL
         mIvLeft.setOnClickListener(this);
         mIvRight.setOnClickListener(this);
 
-        // Observed with the activity's lifecycle. mCurrentYear is already set above, which the
-        // observer relies on.
+        // Observed with this fragment's lifecycle, since initView runs once per instance.
+        // mCurrentYear is already set above, which the observer relies on.
         LiveEventBus.get("BUS_FIRST_DATA_TIME", String.class)
-                .observe(getActivity(), observer);
+                .observe(this, observer);
 
     }
 
