@@ -121,6 +121,7 @@ public class MassageDataMonthDialog extends BaseFragmentLazy implements IMassage
         mTvMassageList.add(rootView.findViewById(R.id.time_name_four));
         mTvMassageList.add(rootView.findViewById(R.id.time_name_five));
         mTvMassageList.add(rootView.findViewById(R.id.time_name_six));
+        mProgressList.clear();
         mProgressList.add(rootView.findViewById(R.id.time_progress_one));
         mProgressList.add(rootView.findViewById(R.id.time_progress_two));
         mProgressList.add(rootView.findViewById(R.id.time_progress_three));
@@ -158,6 +159,7 @@ public class MassageDataMonthDialog extends BaseFragmentLazy implements IMassage
         mLlTime.setLayoutParams(frPar);
         LinearLayout.LayoutParams parr = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Five labels here plus one more below makes six, one for each tick from 0 to max.
+        mTvAvr.clear();
         for (int i = 0; i < 5; i++) {
             LayoutTimeAvrItem fl = (LayoutTimeAvrItem) inflater.inflate(R.layout.tv_time_avr, null, false);
             fl.setLayoutParams(parr);
