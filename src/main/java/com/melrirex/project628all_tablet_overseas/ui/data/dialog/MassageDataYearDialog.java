@@ -98,7 +98,7 @@ public class MassageDataYearDialog extends BaseFragmentLazy {
         LogUtils.i(TAG, TimeUtil.stringToSimpleYear(currentTime) + "-" + TimeUtil.stringToSimpleMonth(currentTime) + "==" + mYear);
         // Registered before the post below, so this page also receives its own current-month
         // event. The year check makes pages for other years ignore it.
-        LiveEventBus.get("BUS_DATA_MONTH", DataMonthBean.class).observe(getActivity(), s -> {
+        LiveEventBus.get("BUS_DATA_MONTH", DataMonthBean.class).observe(getViewLifecycleOwner(), s -> {
             if (mYear.equals(s.getYear())) {
                 viewPager.setCurrentItem(s.getPosition());
             }
