@@ -201,7 +201,7 @@ public class HealthDataFragment extends BaseFragmentLazy
         tvTime = view.findViewById(R.id.data_lastest_time);
 
         //Reload the data when a check has finished
-        LiveEventBus.get("BUS_DATA_CHECK_FINISH", Integer.class).observe(activity, integer -> mPresenter.getHealthData(mId));
+        LiveEventBus.get("BUS_DATA_CHECK_FINISH", Integer.class).observe(this, integer -> mPresenter.getHealthData(mId));
     }
 
     @Override
@@ -308,8 +308,10 @@ public class HealthDataFragment extends BaseFragmentLazy
             }
 
             // This runs whenever the list is present, even when every record was filtered out.
-            // setBody dereferences the bean without a null check.
-            setBody(dataBean.getLastHealthInfo());
+            // It is skipped when there is no latest record.
+            if (dataBean.getLastHealthInfo() != null) {
+                setBody(dataBean.getLastHealthInfo());
+            }
         }
 
         cancelLoading();    //end loading
