@@ -87,8 +87,8 @@ public class MassageDataFragment extends BaseFragmentLazy implements View.OnClic
 			return true;
 		});
 		mAdapter = new FragmentAdapter(getChildFragmentManager(), mFragmentList, mTabList);
-		// The observer is bound to the activity's lifecycle, not to this fragment's view.
-		LiveEventBus.get("BUS_FIRST_DATA_TIME", String.class).observe(getActivity(), observer);
+		// The observer is bound to this fragment's lifecycle, since initView runs once per instance.
+		LiveEventBus.get("BUS_FIRST_DATA_TIME", String.class).observe(this, observer);
 	}
 	
 	/**
