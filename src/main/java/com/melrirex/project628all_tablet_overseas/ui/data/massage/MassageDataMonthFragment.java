@@ -145,6 +145,7 @@ public class MassageDataMonthFragment extends BaseFragmentLazy implements IMassa
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				progressWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Five labels one segment wide, plus a sixth below, give six tick labels for steps 0 to 5.
+		mTvAvr.clear();
 		for (int i = 0; i < 5; i++) {
 			LayoutTimeAvrItem tvAvr = (LayoutTimeAvrItem) LayoutInflater.from(getContext()).inflate(R.layout.tv_time_avr, null, false);
 			tvAvr.setLayoutParams(lp);
