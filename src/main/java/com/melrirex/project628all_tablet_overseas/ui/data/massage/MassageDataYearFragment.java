@@ -94,7 +94,7 @@ public class MassageDataYearFragment extends BaseFragmentLazy {
 		LogUtils.i(TAG, TimeUtil.stringToSimpleYear(time) + "-" + TimeUtil.stringToSimpleMonth(time) + "==" + mYear);
 		// All year pages receive this event. Only the page whose year matches switches its month
 		// page. It is registered before the post below, so this page also sees its own post.
-		LiveEventBus.get("BUS_DATA_MONTH", DataMonthBean.class).observe(getActivity(), dataMonthBean -> {
+		LiveEventBus.get("BUS_DATA_MONTH", DataMonthBean.class).observe(getViewLifecycleOwner(), dataMonthBean -> {
 			if (mYear.equals(dataMonthBean.getYear())) {
 				viewPager.setCurrentItem(dataMonthBean.getPosition());
 			}
