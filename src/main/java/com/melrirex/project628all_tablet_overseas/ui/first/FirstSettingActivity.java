@@ -80,7 +80,7 @@ public class FirstSettingActivity extends BaseActivity implements IFirstSettingV
         for(Country country: mCountrys) {
             // Entries with area code "0086" are dropped here, so they can never be picked on this
             // screen.
-            if(!country.getAreaCode().equals("0086")) {
+            if(!"0086".equals(country.getAreaCode())) {
                 countryList.add(country);
             }
         }
@@ -167,7 +167,7 @@ public class FirstSettingActivity extends BaseActivity implements IFirstSettingV
                 util.setStringValue("country_template_code_mail", selectArea.getMailTemplateCode());
                 // This runs after the branch above and overrides its language_mode, so "中国" ends
                 // up with 0; moving it earlier would let the else branch overwrite it with 2.
-                if (selectArea.getName().equals("中国")){
+                if ("中国".equals(selectArea.getName())){
                     //中文
                     util.setIntValue("language_mode", 0);
                 }
