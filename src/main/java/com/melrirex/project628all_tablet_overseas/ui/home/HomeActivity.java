@@ -451,8 +451,8 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
 
     /**
      * The questionnaire opens instead only when user info has loaded, the questionnaire is not
-     * complete and a user is known. Otherwise the chair is powered on and the choice dialog is
-     * queued through bleHandler.
+     * complete and a user is known. Otherwise the choice dialog is queued through bleHandler; the
+     * caller has already powered the chair on.
      */
     private void doZnpg(int position) {
         if (getUserOk && !dataManager.isCompleteQuestion() && userBean != null) {
@@ -460,15 +460,9 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
             intent.putExtra("userBean", userBean);
             startActivity(intent);
         } else {
-            turnOn();
-            try {
-                // This sleep blocks the calling thread for 500 ms before the dialog message is
-                // queued.
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            bleHandler.obtainMessage(ZNPG, position).sendToTarget();
+            // The dialog message is queued 500 ms later, so the power-on sent by the caller goes
+            // out first.
+            bleHandler.sendMessageDelayed(bleHandler.obtainMessage(ZNPG, position), 500);
         }
     }
 
@@ -1238,7 +1232,7 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
         super.bleDisConnect(isActive);
         // Time is committed before currentProgram and the segment are cleared below; the reverse
         // order would lose the last segment.
-        if (currentProgram != null) {
+        if (currentProgram != null && mOrPauseState != 2) {
             commitTime("蓝牙断开");
         }
         bleManager.cancelScan();
@@ -1269,7 +1263,7 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
         // On power-off, the running segment is committed before currentProgram is cleared. The
         // cached program is dropped so that the next program is drawn in full.
         if (!powerState) {
-            if (currentProgram != null) {
+            if (currentProgram != null && mOrPauseState != 2) {
                 commitTime("关机");
             }
             currentProgram = null;
@@ -1351,7 +1345,7 @@ public class HomeActivity extends BaseActivity implements IHomeView, IRecommendV
         String programName = "";
         if (program == null) {
             LogUtils.i(TAG, "setCurrentProgram --- null == program");
-            if (currentProgram != null) {
+            if (currentProgram != null && mOrPauseState != 2) {
                 commitTime("程序从有到无");
             }
             initMassageTimeData(null);
