@@ -152,7 +152,7 @@ public class HomePresenterImpl {
                     if (retry < 2){
                         commitMassageTime(retry + 1, name, command, duration, startTime, endTime);
                     }else {
-                        LogUtils.i(TAG, "onError --- commitMassageTime"+"=="+response.getErrMsg());
+                        LogUtils.i(TAG, "onError --- commitMassageTime"+"=="+(response == null ? null : response.getErrMsg()));
                     }
                 }
             }
