@@ -663,6 +663,7 @@ public class AdvancedActivity extends BaseMassageActivity implements View.OnClic
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
 
                 if (!fullbackState) {
                     isLongClick = false;
@@ -675,9 +676,9 @@ public class AdvancedActivity extends BaseMassageActivity implements View.OnClic
             default:
                 break;
         }
-        // Returning true consumes every touch event on these views, so their own touch handling
-        // does not run.
-        return true;
+        // With fullback off every touch event on these views is consumed, so their own touch
+        // handling does not run. With fullback on it runs, and onClick sends the command.
+        return !fullbackState;
     }
 
     /**
