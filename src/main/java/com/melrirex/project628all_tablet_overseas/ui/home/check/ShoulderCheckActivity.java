@@ -37,6 +37,7 @@ public class ShoulderCheckActivity extends BaseMassageActivity implements View.O
     private ShoulderCheckActivity.BleHandler bleHandler;
 
     private boolean isLongClick;
+    private volatile Thread moveThread;
     private boolean checkFinish;//是否已检测完成
 
     @Override
@@ -103,9 +104,10 @@ public class ShoulderCheckActivity extends BaseMassageActivity implements View.O
                         break;
                 }
                 break;
-            // Either button's release resets both icons and stops the loop started on ACTION_DOWN,
-            // then sends the clear command.
+            // Either button's release or a cancelled gesture resets both icons and stops the loop
+            // started on ACTION_DOWN, then sends the clear command.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isLongClick = false;
                 ivAdjustUp.setImageResource(R.mipmap.ic_shoulder_adjust_up_n);
                 ivAdjustDown.setImageResource(R.mipmap.ic_shoulder_adjust_down_n);
@@ -119,13 +121,13 @@ public class ShoulderCheckActivity extends BaseMassageActivity implements View.O
 
     /**
      * Each press starts its own thread, which resends the command every 200 ms until ACTION_UP
-     * sets isLongClick to false.
+     * or ACTION_CANCEL sets isLongClick to false, or a later press replaces it.
      */
     private void controlMovement(final String command) {
-        new Thread() {
+        moveThread = new Thread() {
             @Override
             public void run() {
-                while (isLongClick) {
+                while (isLongClick && moveThread == this) {
                     sendCommand(command);
                     try {
                         Thread.sleep(200);
@@ -134,7 +136,8 @@ public class ShoulderCheckActivity extends BaseMassageActivity implements View.O
                     }
                 }
             }
-        }.start();
+        };
+        moveThread.start();
     }
 
     @Override
