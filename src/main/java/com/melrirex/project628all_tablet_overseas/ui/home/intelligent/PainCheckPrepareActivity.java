@@ -136,7 +136,17 @@ public class PainCheckPrepareActivity extends BaseMassageActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        cancelTimer();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (acheCheck && countDownTimer != null) {
+            countDownTimer.start();
+        }
     }
 
     @Override
