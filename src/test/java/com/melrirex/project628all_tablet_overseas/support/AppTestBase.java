@@ -192,6 +192,14 @@ public abstract class AppTestBase {
         return controller.get();
     }
 
+    /** The controller that started this activity, to take it through more of its lifecycle. */
+    protected static ActivityController<?> controller(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) return controller;
+        }
+        throw new AssertionError("not started here: " + activity);
+    }
+
     /** The next activity this one started, started in turn. */
     protected static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -31,7 +31,7 @@ public class PainCheckRadarActivity extends BaseMassageActivity implements IPain
     private RadarResultView radarResultView;
     private TextView tvOxygen, tvPulseRate;
     private CountDownTimer mCountDownTimer;
-    private boolean isFinish, toMassage;
+    private boolean isFinish, toMassage, timerStopped;
 
     @Override
     public int setLayoutId() {
@@ -90,6 +90,7 @@ public class PainCheckRadarActivity extends BaseMassageActivity implements IPain
                 @Override
                 public void onFinish() {
                     LogUtils.i(TAG, "initView --- onFinish");
+                    mCountDownTimer = null;
                     intelligentExclusive();
                 }
             };
@@ -163,14 +164,21 @@ public class PainCheckRadarActivity extends BaseMassageActivity implements IPain
         super.onStart();
         BleHelper bleHelper = BleHelper.getInstance(this);
         bleHelper.setBleIntelligentMassage(this);
+        if (timerStopped && mCountDownTimer != null) {
+            timerStopped = false;
+            mCountDownTimer.start();
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Stopping the screen cancels the timer, so if it stops before 5 s the program request is
-        // never sent.
-        cancelTimer();
+        // Stopping the screen pauses the timer before 5 s; it starts again when the screen
+        // returns, so the program request is still sent.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            timerStopped = true;
+        }
     }
 
     @Override

@@ -38,7 +38,10 @@ public class PainCheckTest extends ChairTestBase {
         assertEquals(0, MassageArmchair.getInstance().getResultWaist());
         assertEquals(2, MassageArmchair.getInstance().getResultBack());
         later(15000);
-        opened(PainCheckRadarActivity.class);
+        PainCheckRadarActivity radar = opened(PainCheckRadarActivity.class);
+        controller(radar).pause().stop(); // left before its 5 s are up, then back
+        later(5000);
+        controller(radar).restart().resume();
         later(5000);
         waitFor(() -> chair.program == 22);
         later(3100);
