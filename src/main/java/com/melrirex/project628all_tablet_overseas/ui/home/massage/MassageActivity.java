@@ -191,6 +191,7 @@ public class MassageActivity extends BaseMassageActivity implements IMassageView
 
     private void programIsCollect(ProgramListBean program) {
         String typeCode = AppUtil.getTypeCode();
+        titleBar.getCollectView().setVisibility(View.VISIBLE);
         if (program.getType() == 3) {
             programCommand = getCollectCommand(program);
             if (TextUtils.isEmpty(programCommand)) {
