@@ -210,6 +210,9 @@ public class MoreMassageActivity extends BaseFragPagerActivity implements View.O
 
         // Rebuilt from scratch so a repeated callback does not duplicate entries. The order
         // follows the type order in the response.
+        if (localProgramList == null) {
+            localProgramList = new ArrayList<>();
+        }
         localProgramList.clear();
         for (ProgramTypeListBean bean : programTypeListBeans) {
             localProgramList.addAll(bean.getProgramList());
