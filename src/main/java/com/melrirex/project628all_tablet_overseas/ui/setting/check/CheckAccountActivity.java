@@ -111,6 +111,8 @@ public class CheckAccountActivity extends BaseActivity implements ICheckAccountV
                 break;
             }
             default:
+                //标题栏返回按钮
+                finish();
                 break;
         }
     }
