@@ -572,6 +572,7 @@ public class AddDeviceActivity extends BaseActivity implements IAddDeviceView, I
                 // serial-number observer accepts a new number.
                 deviceAdapter.clearScanDevice();
                 deviceAdapter.notifyDataSetChanged();
+                isFindDevice = false;
                 dataManager.setGetResult(false);
                 dataManager.setGetSerialNumber(false);
             }
@@ -773,6 +774,7 @@ public class AddDeviceActivity extends BaseActivity implements IAddDeviceView, I
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myHandler.removeCallbacks(mRunnable);
         cancelThisTimer();
     }
 
@@ -804,6 +806,7 @@ public class AddDeviceActivity extends BaseActivity implements IAddDeviceView, I
         bleManager.cancelScan();
         if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             if (null != dialogFragment && dialogFragment.isAdded()) dialogFragment.dismiss();
+            dialogFragment = null;
         }
         hideProgress();
         cancelThisTimer();
@@ -841,9 +844,8 @@ public class AddDeviceActivity extends BaseActivity implements IAddDeviceView, I
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.i(TAG, "onActivityResult --- requestCode = " + requestCode
                 + " , resultCode = " + resultCode);
-        // A result with no Intent is ignored for both request codes, including the return from
-        // location settings.
-        if (null == data) {
+        // A result with no Intent is ignored, except the return from location settings.
+        if (null == data && requestCode != REQUEST_CODE_OPEN_GPS) {
             LogUtils.i(TAG, "onActivityResult --- null == data");
             return;
         }
@@ -926,6 +928,7 @@ public class AddDeviceActivity extends BaseActivity implements IAddDeviceView, I
     public void getDeviceListFailure() {
         LogUtils.i(TAG, "getDeviceListFailure --- 获取设备列表失败");
         titleBar.setTitleText(R.string.title_add_device, R.color.color_blue);
+        bleDeviceList.clear();
         bleDeviceList.add(new BleDevice()); //添加扫描默认图标
         adapter.setData(bleDeviceList);
     }
