@@ -76,7 +76,16 @@ public class AddDevicePresenterImpl {
                 // With no '?' or '&' in the code, the split yields one element and nothing further
                 // happens.
                 if (snCodeSplit.length > 1) {
-                    final String sbSn = snCodeSplit[1].substring(3);
+                    String snValue = null;
+                    for (int i = 1; i < snCodeSplit.length && snValue == null; i++) {
+                        if (snCodeSplit[i].startsWith("sn=")) {
+                            snValue = snCodeSplit[i].substring(3);
+                        }
+                    }
+                    if (snValue == null) {
+                        return;
+                    }
+                    final String sbSn = snValue;
                     LogUtils.i(TAG, "doQRCode --- sn = " + sbSn);
                     mRetrofitManager.getDeviceType(sbSn, new Subscriber<BaseResponse<DeviceType>>() {
                         @Override
