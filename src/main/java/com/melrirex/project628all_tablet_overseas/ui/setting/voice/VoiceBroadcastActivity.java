@@ -75,7 +75,7 @@ public class VoiceBroadcastActivity extends BaseActivity {
         int languageIndex = MassageArmchair.getInstance().getLanguageIndex();
         switch (languageIndex) {
             case 0:
-                defaultVoice = 0;
+                defaultVoice = "hk".equalsIgnoreCase(area) ? -1 : 0;
 
                 break;
             case 1:
