@@ -99,7 +99,9 @@ public class FamilyInvitePresenterImpl {
             public void onError(Throwable e) {
                 LogUtils.i(TAG, "onError --- getCode");
                 // A failed request stops any running countdown and reports failure to the view.
-                mTimer.cancel();
+                if (null != mTimer) {
+                    mTimer.cancel();
+                }
                 iView.showToast(mResources.getString(R.string.get_code_failure));
                 iView.getCodeFailure();
             }
@@ -114,12 +116,16 @@ public class FamilyInvitePresenterImpl {
                         case "0":
                             // Only this code starts the 60 second countdown.
                             iView.startTimer();
-                            mTimer.start();
+                            if (null != mTimer) {
+                                mTimer.start();
+                            }
                             iView.showToast(mResources.getString(R.string.send_success));
                             iView.getCodeSuccess();
                             break;
                         case "2111":
-                            mTimer.cancel();
+                            if (null != mTimer) {
+                                mTimer.cancel();
+                            }
                             iView.showToast(mResources.getString(R.string.error_email_format));
                             iView.getCodeFailure();
                             break;
@@ -138,7 +144,9 @@ public class FamilyInvitePresenterImpl {
                             }
                             break;
                         default:
-                            mTimer.cancel();
+                            if (null != mTimer) {
+                                mTimer.cancel();
+                            }
                             // Any other code shows the server's own message.
                             iView.showToast(response.getErrMsg());
                             iView.getCodeFailure();
@@ -146,7 +154,9 @@ public class FamilyInvitePresenterImpl {
                     }
                 } else {
                     // A null response is treated as a failed send.
-                    mTimer.cancel();
+                    if (null != mTimer) {
+                        mTimer.cancel();
+                    }
                     iView.showToast(mResources.getString(R.string.get_code_failure));
                     iView.getCodeFailure();
                 }
