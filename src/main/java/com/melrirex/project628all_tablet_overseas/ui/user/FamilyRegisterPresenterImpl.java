@@ -158,7 +158,7 @@ public class FamilyRegisterPresenterImpl {
             @Override
             public void onError(Throwable e) {
                 LogUtils.i(TAG, "onError --- getCode");
-                mTimer.cancel();
+                if (null != mTimer) mTimer.cancel();
                 iView.showToast(mResources.getString(R.string.get_code_failure));
                 iView.getCodeFailure();
             }
@@ -173,7 +173,7 @@ public class FamilyRegisterPresenterImpl {
                             // The countdown starts only after the server accepts the request.
                             // Every failure branch cancels it and calls getCodeFailure instead.
                             iView.startTimer();
-                            mTimer.start();
+                            if (null != mTimer) mTimer.start();
                             iView.showToast(mResources.getString(R.string.send_success));
                             iView.getCodeSuccess();
                             break;
@@ -191,19 +191,19 @@ public class FamilyRegisterPresenterImpl {
                              break;
                         // "2111" shows a local email-format message instead of the server text.
                         case "2111":
-                            mTimer.cancel();
+                            if (null != mTimer) mTimer.cancel();
                             iView.showToast(mResources.getString(R.string.error_email_format));
                             iView.getCodeFailure();
                             break;
                         default:
-                            mTimer.cancel();
+                            if (null != mTimer) mTimer.cancel();
                             // The server's own message is shown for any other code.
                             iView.showToast(baseResponse.getErrMsg());
                             iView.getCodeFailure();
                             break;
                     }
                 } else {
-                    mTimer.cancel();
+                    if (null != mTimer) mTimer.cancel();
                     iView.showToast(mResources.getString(R.string.get_code_failure));
                     iView.getCodeFailure();
                 }
