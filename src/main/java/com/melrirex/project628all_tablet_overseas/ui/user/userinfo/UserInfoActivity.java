@@ -49,6 +49,8 @@ import com.melrirex.project628all_tablet_overseas.util.TimeUtil;
 import com.melrirex.project628all_tablet_overseas.widget.SettingItemView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 import kr.co.namee.permissiongen.PermissionFail;
@@ -246,7 +248,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         currentNickname = getNickname();
         if (TextUtils.isEmpty(userBean.getNickName())) {
-            currentNickname = userBean.getMobile();
+            currentNickname = TextUtils.isEmpty(userBean.getMobile()) ? "" : userBean.getMobile();
         } else {
             currentNickname = userBean.getNickName();
         }
@@ -326,6 +328,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showAvatar --- avatarUri = " + this.avatarUri);
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showAvatar --- uri = " + avatarUri);
 
+        networkInfo = NetworkUtil.getNetworkState(this);
         // 如果当前没有网络，显示提示，并返回
         if (-1 == networkInfo) {
             showToast(R.string.no_network);
@@ -341,6 +344,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showAvatar --- avatarUri = " + avatarUri);
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showAvatar --- avatarRes = " + avatarRes);
 
+        networkInfo = NetworkUtil.getNetworkState(this);
         // 如果当前没有网络，显示提示，并返回
         if (-1 == networkInfo) {
             showToast(R.string.no_network);
@@ -348,9 +352,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
         // 将res下的图片转为BitMap
         Bitmap bitmap = BitmapFactory.decodeResource(mResources, avatarRes);
-        // 将bitmap插入到相册中，返回一个uri地址
-        avatarUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
-        doEditAvatar(avatarUri);
+        // 将bitmap写入应用缓存目录中的文件，再上传该文件
+        File avatarFile = new File(getCacheDir(), "avatar_" + avatarRes + ".png");
+        try (FileOutputStream out = new FileOutputStream(avatarFile)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return;
+        }
+        avatarUri = Uri.fromFile(avatarFile);
+        presenter.uploadAvatar(avatarFile);
     }
 
     @Override
@@ -358,6 +368,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showSex --- currentSex = " + currentSex);
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showSex --- sex = " + sex);
 
+        networkInfo = NetworkUtil.getNetworkState(this);
         // 如果当前没有网络，显示提示，并返回
         if (-1 == networkInfo) {
             showToast(R.string.no_network);
@@ -375,6 +386,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showBirthDay --- currentBirthday = " + currentBirthday);
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showBirthDay --- birthday = " + AppUtil.getBirthday(year, month, day));
 
+        networkInfo = NetworkUtil.getNetworkState(this);
         // 如果当前没有网络，显示提示，并返回
         if (-1 == networkInfo) {
             showToast(R.string.no_network);
@@ -393,6 +405,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showHeight --- currentHeight = " + currentHeight);
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showHeight --- AppUtil.getHeight(height) = " + AppUtil.getHeight(height));
 
+        networkInfo = NetworkUtil.getNetworkState(this);
         // 如果当前没有网络，显示提示，并返回
         if (-1 == networkInfo) {
             showToast(R.string.no_network);
@@ -411,6 +424,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showWeight --- currentWeight = " + currentWeight);
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showWeight --- AppUtil.getWeight(weight) = " + AppUtil.getWeight(weight));
 
+        networkInfo = NetworkUtil.getNetworkState(this);
         // 如果当前没有网络，显示提示，并返回
         if (-1 == networkInfo) {
             showToast(R.string.no_network);
@@ -429,6 +443,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showTolerance --- currentTolerance = " + currentTolerance);
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showTolerance --- toleranceStr = " + tolerance);
 
+        networkInfo = NetworkUtil.getNetworkState(this);
         // 如果当前没有网络，显示提示，并返回
         if (-1 == networkInfo) {
             showToast(R.string.no_network);
@@ -709,7 +724,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.et_nickname:
                 // 昵称
-                if (!isMe) {
+                if (!isMe || null == currentNickname) {
                     break;
                 }
                 etNickname.setCursorVisible(true);
