@@ -83,9 +83,8 @@ public class UserInfoPresenterImpl {
     }
 
     /**
-     * "-1" means the picker has not moved yet. These fields last as long as the presenter and are
-     * never reset here, so a later dialog of the same kind reuses the last scrolled value instead
-     * of its default.
+     * "-1" means the picker has not moved yet. These fields are reset each time a dialog opens, so
+     * a dialog that is confirmed without scrolling uses its own default.
      */
     private String sex = "-1";
     private String year = "-1";
@@ -101,6 +100,10 @@ public class UserInfoPresenterImpl {
      */
     public void showPopupDialog(int type, String contentText, final int defaultValue) {
         LogUtils.i(TAG, "showPopupDialog --- defaultValue = " + defaultValue);
+        sex = "-1";
+        height = "-1";
+        weight = "-1";
+        tolerate = "-1";
         CustomDialogFragment dialogFragment = CustomDialogFragment.newInstance(type, contentText, defaultValue);
         dialogFragment.show(fragmentManager, TAG);
         // Not cancelable, so the dialog closes only through its own controls and never by back
@@ -199,6 +202,9 @@ public class UserInfoPresenterImpl {
         LogUtils.i(TAG, "showPopupDialog --- yearValue = " + y);
         LogUtils.i(TAG, "showPopupDialog --- monthValue = " + m);
         LogUtils.i(TAG, "showPopupDialog --- dayValue = " + d);
+        year = "-1";
+        month = "-1";
+        day = "-1";
         CustomDialogFragment dialogFragment = CustomDialogFragment.newInstance(type, y, m, d);
         dialogFragment.show(fragmentManager, TAG);
         dialogFragment.setCancelable(false);
