@@ -147,7 +147,7 @@ public class AvatarFragmentUtil {
             imageCropUri = Uri.fromFile(fileCropUri);
             String realPath = PhotoUtil.getRealPath(mContext, uri);
             LogUtils.i(TAG, "galleryOver --- realPath = " + realPath);
-            Uri fileUri = Uri.parse(realPath);
+            Uri fileUri = Uri.fromFile(new File(realPath));
             if (Constants.isN) {
                 if (fileUri.getPath() != null) {
                     fileUri = FileProvider.getUriForFile(mContext, "com.melrirex.project628all_tablet_overseas.fileprovider",
