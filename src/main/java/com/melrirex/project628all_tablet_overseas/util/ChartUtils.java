@@ -33,7 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Single shared instance. The listener from the latest bind call is used for every chart.
+ * Single shared instance. The listener from the latest bind call is used for every chart while
+ * its own chart stays attached to a window.
  */
 public class ChartUtils {
 
@@ -372,6 +373,17 @@ public class ChartUtils {
     @SuppressLint("ClickableViewAccessibility")
     public void bind(int vPageType, OnChartLineListener listener, LineChart chart) {
         this.mListener = listener;
+        chart.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (mListener == null) mListener = listener;
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mListener == listener) mListener = null;
+            }
+        });
         chart.setOnTouchListener((v, event) -> {
             // 仅将按下和抬起事件分发给图表
             if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP) {
@@ -383,14 +395,14 @@ public class ChartUtils {
     }
 
     /**
-     * Requires a prior bind, because mListener is set nowhere else. Raw screen coordinates are
-     * compared with the chart's on-screen position.
+     * Requires a prior bind whose chart is still attached; otherwise mListener is null and nothing
+     * is dispatched. Raw screen coordinates are compared with the chart's on-screen position.
      */
     public void dispatchToChart(int pageStype, LineChart chart, MotionEvent event) {
         int rawX = (int) event.getRawX();
         int rawY = (int) event.getRawY();
         Point point = new Point(rawX, rawY);
-        if (isTouchPointInView(chart, point)) {
+        if (mListener != null && isTouchPointInView(chart, point)) {
             mListener.showChartLine(pageStype, event);
         }
     }
