@@ -19,7 +19,7 @@ public class LogcatUtil {
         try {
             // Plain "logcat" keeps streaming and does not dump and exit, so the copy loop runs for
             // as long as that process lives.
-            Process process = Runtime.getRuntime().exec("logcat");
+            final Process process = Runtime.getRuntime().exec("logcat");
             inputStream = process.getInputStream();
             final InputStream finalInputStream = inputStream;
             final Thread thread = new Thread() {
@@ -33,10 +33,12 @@ public class LogcatUtil {
                         fileOutputStream = new FileOutputStream(file);
                         byte[] buf = new byte[1024];
                         int len = 0;
-                        LogUtils.i(TAG, "saveLog --- inputStream.read(buf) = " + finalInputStream.read(buf));
-                        while ((len = finalInputStream.read(buf)) != -1) {
+                        len = finalInputStream.read(buf);
+                        LogUtils.i(TAG, "saveLog --- inputStream.read(buf) = " + len);
+                        while (len != -1) {
                             fileOutputStream.write(buf, 0, len);
                             fileOutputStream.flush();
+                            len = finalInputStream.read(buf);
                         }
 
                     } catch (Exception e) {
@@ -51,6 +53,12 @@ public class LogcatUtil {
                                 // 关闭失败时忽略
                             }
                         }
+                        try {
+                            finalInputStream.close();
+                        } catch (IOException e) {
+                            // 关闭失败时忽略
+                        }
+                        process.destroy();
                     }
                 }
             };
