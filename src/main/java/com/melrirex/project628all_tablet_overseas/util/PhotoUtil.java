@@ -189,11 +189,15 @@ public class PhotoUtil {
                     }
                     case "com.android.providers.downloads.documents": {
                         //下载文件
-                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                        // The download id must be plain digits, or Long.valueOf throws
-                        // NumberFormatException. Prefixing "" turns a failed lookup into the text
-                        // "null", not null; the other content branches do the same.
-                        return "" + contentUri(contentUri, null, null, context);
+                        Uri contentUri;
+                        try {
+                            contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                        } catch (NumberFormatException e) {
+                            return null;
+                        }
+                        // A download id that is not plain digits gives null. A failed lookup also
+                        // gives null; the other content branches do the same.
+                        return contentUri(contentUri, null, null, context);
                     }
                     case "com.android.providers.media.documents": {
                         //媒体文件
@@ -214,18 +218,18 @@ public class PhotoUtil {
                         }
                         String selection = "_id=?";
                         String[] selectionArgs = new String[]{split[1]};
-                        return "" + contentUri(contentUri, selection, selectionArgs, context);
+                        return contentUri(contentUri, selection, selectionArgs, context);
                     }
                 }
             }
         }
         // MediaStore (and general)
         else if ("content".equalsIgnoreCase(uri.getScheme())) {
-            return "" + contentUri(uri, null, null, context);
+            return contentUri(uri, null, null, context);
         }
         // File
         else if ("file".equalsIgnoreCase(uri.getScheme())) {
-            return "" + uri.getPath();
+            return uri.getPath();
         }
         return null;
     }
@@ -264,12 +268,12 @@ public class PhotoUtil {
      */
     public static Bitmap compressImage(Bitmap image) {
         // Re-encodes as JPEG at quality 100, then 90, 80 and so on, until the size in whole KB is
-        // 100 or less. Integer division lets up to 103,423 bytes pass. Pixel dimensions stay the
-        // same, and any alpha is lost in JPEG.
+        // 100 or less, or quality 0 has been tried. Integer division lets up to 103,423 bytes pass.
+        // Pixel dimensions stay the same, and any alpha is lost in JPEG.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 90;
-        while (baos.toByteArray().length / 1024 > 100) {   //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {   //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             // Clearing keeps only the latest attempt in the buffer, so the size check measures
             // that attempt alone.
             baos.reset();//重置baos即清空baos
