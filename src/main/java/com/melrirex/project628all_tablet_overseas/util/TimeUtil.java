@@ -61,8 +61,9 @@ public class TimeUtil {
      */
     public int getNewDay(int year, int month) {
         // month is 1-based and is converted for Calendar's 0-based MONTH; year 2024 and month 2
-        // give 29. The other fields keep the current date and time.
+        // give 29. The day is set to 1; the other fields keep the current time.
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH,1);
         calendar.set(Calendar.YEAR,year);
         calendar.set(Calendar.MONTH,month - 1);
         int result = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
