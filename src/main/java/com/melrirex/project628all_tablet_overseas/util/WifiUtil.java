@@ -35,7 +35,9 @@ public class WifiUtil {
             return "";
         }
         LogUtils.i(TAG, "getWifiName --- wifiName = " + wifiName);
-        wifiName = wifiName.substring(1, wifiName.length() - 1);
+        if (wifiName.length() >= 2 && wifiName.startsWith("\"") && wifiName.endsWith("\"")) {
+            wifiName = wifiName.substring(1, wifiName.length() - 1);
+        }
         return wifiName;
     }
 
