@@ -19,16 +19,16 @@ import com.melrirex.project628all_tablet_overseas.R;
 public class AutoLinkStyleTextView extends AppCompatTextView {
 
     /**
-     * Static, so shared by every instance: each inflation or setDefaultTextValue call overwrites
-     * it for all views, and a missing attribute resets it to null.
+     * Per instance: set from this view's attribute or by setDefaultTextValue, and a missing
+     * attribute leaves it null.
      */
-    private static String DEFAULT_TEXT_VALUE;
+    private String DEFAULT_TEXT_VALUE;
     private int DEFAULT_COLOR = Color.parseColor("#4DD3FF");
     private int UN_CLICK_COLOR = Color.parseColor("#9b9b9b");
     /**
-     * Also static, so the last inflated view's underline attribute applies to every instance.
+     * Per instance, taken from this view's underline attribute.
      */
-    private static boolean HAS_UNDER_LINE = true;
+    private boolean HAS_UNDER_LINE = true;
     private ClickCallBack mClickCallBack;
 
     public AutoLinkStyleTextView(Context context) {
@@ -112,7 +112,7 @@ public class AutoLinkStyleTextView extends AppCompatTextView {
 
     public void setDefaultTextValue(String defaultText) {
         // Does not restyle the current text. It takes effect at the next setTextAndAddStyle call,
-        // on every instance.
+        // on this instance.
         DEFAULT_TEXT_VALUE = defaultText;
     }
 
