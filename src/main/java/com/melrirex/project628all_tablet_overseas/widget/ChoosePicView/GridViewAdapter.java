@@ -73,7 +73,7 @@ public class GridViewAdapter extends BaseAdapter {
     ImageView picIv = convertView.findViewById(R.id.pic_iv);
     ImageView delIv = convertView.findViewById(R.id.pic_del);
     // Positions at or past the end of the list are the add cell.
-    if (position < this.mList.size()) {
+    if (this.mList != null && position < this.mList.size()) {
       delIv.setVisibility(View.VISIBLE);
 
       LocalMedia media = mList.get(position);
