@@ -32,6 +32,7 @@ public class CirclePercentBar extends View {
     private SweepGradient sweepGradient;
     private Matrix matrix;
     private Context mContext;
+    private ValueAnimator mValueAnimator;
 
     public CirclePercentBar(Context context) {
         this(context, null);
@@ -65,7 +66,7 @@ public class CirclePercentBar extends View {
 
         int halfArcWidth = arcWidth >> 1;
         // Built once on the first draw and inset by half the stroke so the stroke stays inside the
-        // padding. Later size, padding or arcWidth changes do not move it.
+        // padding. Later size or padding changes do not move it; setArcWidth rebuilds it.
         if (null == arcRectF) {
             arcRectF = new RectF(getPaddingLeft() + halfArcWidth, getPaddingTop() + halfArcWidth
                     , getWidth() - getPaddingRight() - halfArcWidth, getHeight() - getPaddingBottom() - halfArcWidth);
@@ -88,27 +89,35 @@ public class CirclePercentBar extends View {
         if (sweepAngle < 0) {
             matrix.setRotate(117, radius, radius);
             sweepGradient.setLocalMatrix(matrix);
+        } else {
+            matrix.reset();
+            sweepGradient.setLocalMatrix(matrix);
         }
         arcPaint.setShader(sweepGradient);
         // Positive sweeps start at 3.5° and are shortened by 6.5°, so 90° draws 83.5° ending at
         // 87°. Negative sweeps start at -5° and are shortened by 10°, so -90° draws -80°.
         canvas.drawArc(arcRectF, sweepAngle < 0 ? -5f : 3.5f, sweepAngle < 0 ? sweepAngle + 10 : sweepAngle - 6.5f, false, arcPaint);
+        canvas.restore();
     }
 
     public CirclePercentBar setValue(int lastValue, int result) {
         // Set immediately as a fraction of totalSweepAngle (50 gives 90°), then overwritten by the
         // animator.
         sweepAngle = (float) result / 100 * totalSweepAngle;
+        if (mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(lastValue, result);
+        mValueAnimator = valueAnimator;
         // 100 ms per unit of change, so 20 to 70 takes 5 s. Equal values give a zero duration.
         valueAnimator.setDuration(Math.abs(result - lastValue) * 100);
         valueAnimator.setInterpolator(new DecelerateInterpolator());
         valueAnimator.addUpdateListener(valueAnimator1 -> {
             float f = (float) valueAnimator1.getAnimatedValue();
 
-            // Each frame uses value × 10 / 5.5 after rounding to a tenth of a unit. So 50 ends at
-            // about 90.9°, not the 90° set above.
-            sweepAngle = Math.round(f * 10) / (float) 5.5;
+            // Each frame uses the value as a fraction of totalSweepAngle after rounding to a tenth
+            // of a unit. So 50 ends at the 90° set above.
+            sweepAngle = Math.round(f * 10) / 1000f * totalSweepAngle;
 
             LogUtils.i(TAG, "setValueAnimator --- result = " + f);
             LogUtils.i(TAG, "setValueAnimator --- sweepAngle = " + sweepAngle);
@@ -121,6 +130,8 @@ public class CirclePercentBar extends View {
 
     public void setArcWidth(int arcWidth) {
         this.arcWidth = arcWidth;
+        arcPaint.setStrokeWidth(arcWidth);
+        arcRectF = null;
     }
 
     public void setStartAngle(float startAngle) {
