@@ -237,9 +237,9 @@ public class CircleValueView extends View {
 
     public CircleValueView setValue(int value,int type) {
         this.value = value;
-        // The value is a percentage of the 270° arc: 50 gives 135°, and values above 100 sweep
-        // into the bottom gap.
-        sweepAngle = (float) value / 100 * TOTAL_SWEEP_ANGLE;
+        // The value is a percentage of the 270° arc: 50 gives 135°, and values above 100 fill
+        // the whole arc.
+        sweepAngle = Math.min((float) value / 100 * TOTAL_SWEEP_ANGLE, TOTAL_SWEEP_ANGLE);
         // Only types 0x01 and 0x02 set the value colour. Any other type leaves the previous one.
         switch (type){
             //血氧
