@@ -64,9 +64,7 @@ import com.melrirex.project628all_tablet_overseas.util.WifiUtil;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 带有选择器的自定义弹窗
@@ -330,6 +328,7 @@ public class CustomDialogFragment extends DialogFragment implements View.OnClick
         super.onDestroy();
         BleHelper.getInstance((AppCompatActivity) getActivity()).unRegisterBleDataCallback(this);
         BleDisconnectObserver.getInstance().removeObserver(this);
+        cancelTimer();
         // Cancelling the countdown stops its onFinish from calling dismissDialog on a destroyed
         // fragment.
         if (countDownTimer != null) {
@@ -485,13 +484,12 @@ public class CustomDialogFragment extends DialogFragment implements View.OnClick
         int defaultYear = mBundle.getInt("yearDefaultValue");
         int defaultMonth = mBundle.getInt("monthDefaultValue");
         int defaultDay = mBundle.getInt("dayDefaultValue");
-        // The year and month fields start at today's date and then follow the pickers. The day
-        // list is recomputed from them.
-        Calendar calendar = Calendar.getInstance(Locale.CHINA);
-        year = calendar.get(Calendar.YEAR);
-        month = calendar.get(Calendar.MONTH) + 1; //月份从0开始
+        // The year and month fields start at the shown selection and then follow the pickers. The
+        // day list is recomputed from them.
         yearArray = mResources.getStringArray(R.array.array_year);
         monthArray = mResources.getStringArray(R.array.array_month);
+        year = Integer.parseInt(yearArray[defaultYear]);
+        month = Integer.parseInt(monthArray[defaultMonth]);
         pickerViewDay = view.findViewById(R.id.picker_view_day);
         pickerViewDay.setOnValueChangedListener((picker, oldVal, newVal) -> {
             LogUtils.i(TAG, "pickerViewDay --- newValue = " + newVal);
