@@ -29,8 +29,8 @@ public class LayoutFamilyRegister extends RelativeLayout implements View.OnClick
 
     private static final String TAG = "LayoutFamilyRegister";
     /**
-     * True only after checkPhoneSuccess. Only checkPhoneFailure and the clear button set it back
-     * to false; shortening the text just hides the error. Both send-code and next are gated on it.
+     * True only after checkPhoneSuccess. checkPhoneFailure, the clear button and any length other
+     * than 11 set it back to false. Both send-code and next are gated on it.
      */
     private boolean isCheckPhone = false;
     private EditText etPhone;
@@ -85,6 +85,7 @@ public class LayoutFamilyRegister extends RelativeLayout implements View.OnClick
                     AppUtil.hideKeyboard(mContext, tvGetCode.getWindowToken());
                     presenter.checkPhone(s.toString());
                 } else {
+                    isCheckPhone = false;
                     mTvErrorPhone.setVisibility(INVISIBLE);
                 }
             }
@@ -229,8 +230,8 @@ public class LayoutFamilyRegister extends RelativeLayout implements View.OnClick
                 InviteDialogObserver.getInstance().noticeDismiss();
                 break;
             case R.id.regist_clear_edt_phone:
-                // Clearing the number also drops the check result, since the text watcher alone
-                // would leave the flag unchanged.
+                // Clearing the number also drops the check result, as the text watcher does for
+                // any length other than 11.
                 isCheckPhone = false;
                 etPhone.setText("");
                 break;
