@@ -85,6 +85,9 @@ public class LayoutItemAddProgram extends RelativeLayout implements  CanClickObs
                 mIvChoose.setVisibility(VISIBLE);
                 program.setSelect(true);
                 lyAddProgram.setSelected(true);
+            } else {
+                mIvChoose.setVisibility(GONE);
+                lyAddProgram.setSelected(false);
             }
 
             setEnable(isEnable,data);
