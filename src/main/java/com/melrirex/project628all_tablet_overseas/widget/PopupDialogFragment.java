@@ -469,6 +469,7 @@ public class PopupDialogFragment extends DialogFragment implements View.OnClickL
             lightAnimation.setVisibility(View.GONE);
             // Turning the switch off hides the animation and clears every icon selection.
             setLightState(-1);
+            mPosition = -1;
         }
     }
 
