@@ -236,6 +236,12 @@ public class RadarResultView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        initView();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Frees the decoded pixels. Nulling the fields keeps recycle from running twice.
         if ((bitmap1 != null) && (!bitmap1.isRecycled())) {
