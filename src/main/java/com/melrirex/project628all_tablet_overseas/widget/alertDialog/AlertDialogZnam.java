@@ -38,7 +38,7 @@ public class AlertDialogZnam extends Dialog implements View.OnClickListener {
         super(context, R.style.BaseDialog);
         Window dialogWindow = getWindow();
         if (dialogWindow != null) {
-            dialogWindow.addFlags(Window.FEATURE_NO_TITLE);
+            dialogWindow.requestFeature(Window.FEATURE_NO_TITLE);
         }
         setContentView(R.layout.dialog_znam);
         // Not cancelable, so back and outside touches leave it open. Only the close button or an
