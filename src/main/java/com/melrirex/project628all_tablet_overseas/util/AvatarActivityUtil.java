@@ -110,7 +110,7 @@ public class AvatarActivityUtil {
             imageCropUri = Uri.fromFile(fileCropUri);
             String realPath = PhotoUtil.getRealPath(activity, uri);
             LogUtils.i(TAG, "galleryOver --- realPath = " + realPath);
-            Uri mUri = Uri.parse(realPath);
+            Uri mUri = Uri.fromFile(new File(realPath));
             if (Constants.isN && mUri.getPath() != null) {
                 mUri = FileProvider.getUriForFile(activity,
                         "com.melrirex.project628all_tablet_overseas.fileprovider", new File(mUri.getPath()));
