@@ -8,8 +8,7 @@
  *
  * Start: StubServer.start(port) (0 = any free port) returns the base URL; the app uses it when the
  * system property "server.url" holds it. From a shell: java StubServer [port] (default 8080).
- * Verification codes go to no phone or mailbox: lastCode(account) reads the one last issued. A phone
- * account's code is made by the app (AppUtil.getRandomCode), so any six-digit code passes for it.
+ * Verification codes go to no phone or mailbox: lastCode(account) reads the one last issued.
  */
 package com.melrirex.stub.server;
 
@@ -820,9 +819,6 @@ public class StubServer {
     }
 
     private static boolean codeOk(String account, String purpose, String code, boolean use) {
-        if (account != null && !account.contains("@")) { // the app makes a phone account's code itself
-            return code != null && code.matches("\\d{6}");
-        }
         String[] issued = codes.get(account + "|" + purpose);
         boolean ok = issued != null && issued[0].equals(code)
                 && System.currentTimeMillis() - Long.parseLong(issued[1]) < CODE_LIFE;

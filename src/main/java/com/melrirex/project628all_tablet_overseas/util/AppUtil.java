@@ -52,7 +52,6 @@ import java.net.NetworkInterface;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.Random;
 
 /**
  * 应用工具类：会话与偏好、页面跳转、界面辅助、资料与健康数值转换
@@ -235,11 +234,6 @@ public class AppUtil {
     /** 验证码发送方式：1 短信，2 邮件 */
     public static int getCodeType(String account) {
         return "email".equals(getRegisterType(account)) ? 2 : 1;
-    }
-
-    /** 6 位数字验证码 */
-    public static String getRandomCode() {
-        return String.format(Locale.US, "%06d", new Random().nextInt(1000000));
     }
 
     /*************************************** 页面跳转 ***************************************/

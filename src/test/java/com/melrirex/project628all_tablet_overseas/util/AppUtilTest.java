@@ -70,10 +70,7 @@ public class AppUtilTest extends AppTestBase {
     }
 
     @Test
-    public void codesAndClickDebounce() {
-        for (int i = 0; i < 20; i++) {
-            assertTrue(AppUtil.getRandomCode().matches("\\d{6}"));
-        }
+    public void clickDebounce() {
         AppUtil.isNormalClick();
         assertFalse("a second tap within a second is dropped", AppUtil.isNormalClick());
     }

@@ -682,9 +682,6 @@ public class LoginRegisterActivity extends BaseActivity implements ILoginView, I
                 isGetCode = true;
                 String account = etRegisterAccount.getText().toString().trim();
                 registerOnePresser.getCode(account, 2, emailRegister);
-                if(!TextUtils.isEmpty(account) && !emailRegister) {
-                    etRegisterCode.setText(AppUtil.getRandomCode());
-                }
                 break;
 
             case "2403":

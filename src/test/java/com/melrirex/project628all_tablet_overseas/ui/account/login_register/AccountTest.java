@@ -182,13 +182,15 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void registerByPhoneWithTheCodeTheAppFills() throws Exception {
+    public void registerByPhoneSmsCode() throws Exception {
         LoginRegisterActivity login = loginScreen();
         click(login, R.id.tv_register);
         click(login, R.id.rb_register_phone);
         type(login, R.id.et_register_account, "07700900007");
         click(login, R.id.tv_register_send_code);
-        waitFor(() -> ((EditText) login.findViewById(R.id.et_register_code)).getText().length() == 6);
+        waitFor(() -> StubServer.lastCode("07700900007") != null);
+        assertEquals("", ((EditText) login.findViewById(R.id.et_register_code)).getText().toString());
+        type(login, R.id.et_register_code, StubServer.lastCode("07700900007"));
         finishRegister(login, "pw7", "Phoner");
         started(login);
         assertTrue(http("POST", "api/service628/v2/login", "{\"loginType\":1,\"userName\":\"07700900007\",\"password\":\"pw7\"}")
@@ -199,7 +201,8 @@ public class AccountTest extends AppTestBase {
     public void switchToHistoryAccountRefreshesHome() throws Exception {
         HomeActivity first = signIn("07700900005", "pw5");
         waitFor(() -> ReflectionHelpers.getField(first, "userBean") != null); // its fetch writes this user's nickname
-        http("POST", "api/service628/v2/register", "{\"registerType\":\"mobile\",\"mobile\":\"07700900006\",\"smsCode\":\"123456\","
+        http("GET", "api/service628/v2/code?mobile=07700900006&type=2&codeType=1&areaCode=0044&templateCode=t", null);
+        http("POST", "api/service628/v2/register", "{\"registerType\":\"mobile\",\"mobile\":\"07700900006\",\"smsCode\":\"" + StubServer.lastCode("07700900006") + "\","
                 + "\"password\":\"pw6\",\"confirmPwd\":\"pw6\",\"nickname\":\"Other\"}");
         HomeActivity home = signIn("07700900006", "pw6");
         tap(home.findViewById(R.id.tv_right));
