@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-/** P4: the SDK's uploads, signed with the registered key, reach the server stand-in; one signed with another key fails. */
+/** The SDK's uploads, signed with the registered key, reach the server stand-in; one signed with another key fails. */
 public class UikitManagerTest extends AppTestBase {
 
     private final List<String> results = new ArrayList<>();

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** P2: the chair linked as HomeActivity links it, commands through BleHelper, its frames into MassageArmchair. */
+/** The chair linked as HomeActivity links it, commands through BleHelper, its frames into MassageArmchair. */
 public class BleLinkTest extends AppTestBase {
 
     private BleHelper helper;

@@ -28,7 +28,7 @@ import retrofit2.HttpException;
 import rx.Subscriber;
 import rx.observers.TestSubscriber;
 
-/** P1: one call of each kind through RetrofitManager to the server stand-in, and an error reaching onError. */
+/** One call of each kind through RetrofitManager to the server stand-in, and an error reaching onError. */
 public class RetrofitManagerTest extends AppTestBase {
 
     private Throwable error;

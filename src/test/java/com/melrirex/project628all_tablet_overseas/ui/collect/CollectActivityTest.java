@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URL;
 import java.net.URLConnection;
 
-/** H12: favourites are listed, started on the chair and deleted. */
+/** Favourites are listed, started on the chair and deleted. */
 public class CollectActivityTest extends ChairTestBase {
 
     @Test

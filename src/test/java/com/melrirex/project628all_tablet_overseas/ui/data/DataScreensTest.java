@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** D1-D5: the health hub, my data (charts, massage time), the chair's data-query dialog, family data. */
+/** The health hub, my data (charts, massage time), the chair's data-query dialog, family data. */
 public class DataScreensTest extends AppTestBase {
 
     private static final String P = "api/service628/v2/", M = "07700900001", PW = "secret1";

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A1: the launcher shows the welcome dialog, loads the countries, and goes on to login once one is picked. */
+/** The launcher shows the welcome dialog, loads the countries, and goes on to login once one is picked. */
 public class FirstSettingActivityTest extends AppTestBase {
 
     @Test

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** H1-H8 and H17: the home screen after login and the chair's prompts, with the server and armchair stand-ins. */
+/** The home screen after login and the chair's prompts, with the server and armchair stand-ins. */
 public class HomeActivityTest extends AppTestBase {
 
     private static final String MOBILE = "447700900001", TYPE = "EC-628X-04";

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** A6 change password and A9 log out / delete account, from Settings. */
+/** Change password and log out / delete account, from Settings. */
 public class AccountSettingTest extends AppTestBase {
 
     private Activity settings(String mobile) throws Exception {

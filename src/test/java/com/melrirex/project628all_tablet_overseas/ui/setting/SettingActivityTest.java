@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** S1 settings hub, S2 chair voice, S3 app language, S7 help page, S8 engineering mode behind its code. */
+/** Settings hub, chair voice, app language, help page, engineering mode behind its code. */
 public class SettingActivityTest extends SettingTestBase {
 
     private final StringBuilder frames = new StringBuilder();

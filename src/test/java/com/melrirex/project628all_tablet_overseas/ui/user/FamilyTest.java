@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** U4-U5: the family circle from the user centre: create, delete a member, invite or register one. */
+/** The family circle from the user centre: create, delete a member, invite or register one. */
 public class FamilyTest extends AppTestBase {
 
     static final String OTHER = "13800000002", NEW = "13800000003";

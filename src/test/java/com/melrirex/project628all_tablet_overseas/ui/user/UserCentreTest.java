@@ -33,7 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
-/** U1-U3: the user centre, the profile screen and face data, reached from the bottom bar after login. */
+/** The user centre, the profile screen and face data, reached from the bottom bar after login. */
 public class UserCentreTest extends AppTestBase {
 
     /** Home -> user centre, as the bottom bar does. */

@@ -17,7 +17,7 @@ import com.melrirex.stub.server.StubServer;
 
 import org.junit.Test;
 
-/** A6: a forgotten password is reset by a mail code, or by an SMS code for a phone, and the new password logs in. */
+/** A forgotten password is reset by a mail code, or by an SMS code for a phone, and the new password logs in. */
 public class ForgetPasswordActivityTest extends AppTestBase {
 
     /** The new-password step: the password twice, then back to login. */

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Jobs that start on the login screen: A2 login, A3 face login, A4 register + A5 onboarding, A8 third-party sign-in; A10 account switch. */
+/** Jobs that start on the login screen: login, face login, register and onboarding, third-party sign-in, account switch. */
 public class AccountTest extends AppTestBase {
 
     public static void type(Activity a, int id, String text) {

@@ -14,7 +14,7 @@ import com.melrirex.project628all_tablet_overseas.support.ChairTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H9: programs chosen in the add dialog (five at most) join the Home carousel. */
+/** Programs chosen in the add dialog (five at most) join the Home carousel. */
 public class AlertDialogAddTest extends ChairTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import com.melrirex.project628all_tablet_overseas.support.ChairTestBase;
 
 import org.junit.Test;
 
-/** H10: the advanced screen's skill pages and controls drive the chair and show what it reports. */
+/** The advanced screen's skill pages and controls drive the chair and show what it reports. */
 public class AdvancedActivityTest extends ChairTestBase {
 
     @Test

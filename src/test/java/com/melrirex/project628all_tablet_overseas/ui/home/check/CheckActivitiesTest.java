@@ -15,7 +15,7 @@ import com.melrirex.project628all_tablet_overseas.util.AppUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H13 body detection and H14 shoulder height, as a program starts from Home. */
+/** Body detection and shoulder height, as a program starts from Home. */
 public class CheckActivitiesTest extends ChairTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import com.melrirex.project628all_tablet_overseas.util.AppUtil;
 
 import org.junit.Test;
 
-/** H15: prepare, measure, result, radar, then the exclusive program runs on the massage screen. */
+/** Prepare, measure, result, radar, then the exclusive program runs on the massage screen. */
 public class PainCheckTest extends ChairTestBase {
 
     @Test

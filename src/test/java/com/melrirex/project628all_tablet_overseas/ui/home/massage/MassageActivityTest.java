@@ -13,7 +13,7 @@ import com.melrirex.project628all_tablet_overseas.util.AppUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** H16: the massage screen shows the running program and its time, follows the chair, collects. */
+/** The massage screen shows the running program and its time, follows the chair, collects. */
 public class MassageActivityTest extends ChairTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import com.melrirex.project628all_tablet_overseas.support.ChairTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** H11: a program picked from the categories starts on the chair, but not while it is paused. */
+/** A program picked from the categories starts on the chair, but not while it is paused. */
 public class MoreMassageActivityTest extends ChairTestBase {
 
     @Test

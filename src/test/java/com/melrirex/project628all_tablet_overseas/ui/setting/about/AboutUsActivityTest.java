@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 
-/** S5 about us and app update, S6 feedback with pictures, S7 terms and privacy pages. */
+/** About us and app update, feedback with pictures, terms and privacy pages. */
 public class AboutUsActivityTest extends SettingTestBase {
 
     private SettingActivity setting;

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 
 import cn.bingoogolapple.qrcode.QRCodeScanActivity;
 
-/** S4: the account's chairs, added by the QR code on the chair, connected over BLE, renamed, deleted. */
+/** The account's chairs, added by the QR code on the chair, connected over BLE, renamed, deleted. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddDeviceActivityTest extends SettingTestBase {
 
