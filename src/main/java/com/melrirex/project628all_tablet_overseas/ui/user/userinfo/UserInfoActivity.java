@@ -68,7 +68,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private int userId;
     private boolean isMe;
-    private int networkInfo = -1;
     private UserInfoPresenterImpl presenter;
     private AvatarActivityUtil avatarUtil;
 
@@ -112,8 +111,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         super.initView(layoutId);
         mResources = getResources();
         avatarUtil = new AvatarActivityUtil(this);
-        // 获取网络状态
-        networkInfo = NetworkUtil.getNetworkState(this);
         presenter = new UserInfoPresenterImpl(this, this);
         // 获取Intent
         Intent intent = getIntent();
@@ -328,9 +325,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showAvatar --- avatarUri = " + this.avatarUri);
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showAvatar --- uri = " + avatarUri);
 
-        networkInfo = NetworkUtil.getNetworkState(this);
         // 如果当前没有网络，显示提示，并返回
-        if (-1 == networkInfo) {
+        if (-1 == NetworkUtil.getNetworkState(this)) {
             showToast(R.string.no_network);
             return;
         }
@@ -344,9 +340,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showAvatar --- avatarUri = " + avatarUri);
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showAvatar --- avatarRes = " + avatarRes);
 
-        networkInfo = NetworkUtil.getNetworkState(this);
         // 如果当前没有网络，显示提示，并返回
-        if (-1 == networkInfo) {
+        if (-1 == NetworkUtil.getNetworkState(this)) {
             showToast(R.string.no_network);
             return;
         }
@@ -368,9 +363,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showSex --- currentSex = " + currentSex);
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showSex --- sex = " + sex);
 
-        networkInfo = NetworkUtil.getNetworkState(this);
         // 如果当前没有网络，显示提示，并返回
-        if (-1 == networkInfo) {
+        if (-1 == NetworkUtil.getNetworkState(this)) {
             showToast(R.string.no_network);
             return;
         }
@@ -386,9 +380,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showBirthDay --- currentBirthday = " + currentBirthday);
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showBirthDay --- birthday = " + AppUtil.getBirthday(year, month, day));
 
-        networkInfo = NetworkUtil.getNetworkState(this);
         // 如果当前没有网络，显示提示，并返回
-        if (-1 == networkInfo) {
+        if (-1 == NetworkUtil.getNetworkState(this)) {
             showToast(R.string.no_network);
             return;
         }
@@ -405,9 +398,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showHeight --- currentHeight = " + currentHeight);
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showHeight --- AppUtil.getHeight(height) = " + AppUtil.getHeight(height));
 
-        networkInfo = NetworkUtil.getNetworkState(this);
         // 如果当前没有网络，显示提示，并返回
-        if (-1 == networkInfo) {
+        if (-1 == NetworkUtil.getNetworkState(this)) {
             showToast(R.string.no_network);
             return;
         }
@@ -424,9 +416,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showWeight --- currentWeight = " + currentWeight);
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showWeight --- AppUtil.getWeight(weight) = " + AppUtil.getWeight(weight));
 
-        networkInfo = NetworkUtil.getNetworkState(this);
         // 如果当前没有网络，显示提示，并返回
-        if (-1 == networkInfo) {
+        if (-1 == NetworkUtil.getNetworkState(this)) {
             showToast(R.string.no_network);
             return;
         }
@@ -443,9 +434,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showTolerance --- currentTolerance = " + currentTolerance);
         com.melrirex.project628all_tablet_overseas.util.LogUtils.i(TAG, "showTolerance --- toleranceStr = " + tolerance);
 
-        networkInfo = NetworkUtil.getNetworkState(this);
         // 如果当前没有网络，显示提示，并返回
-        if (-1 == networkInfo) {
+        if (-1 == NetworkUtil.getNetworkState(this)) {
             showToast(R.string.no_network);
             return;
         }
