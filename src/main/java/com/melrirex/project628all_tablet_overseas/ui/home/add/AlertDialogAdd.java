@@ -125,31 +125,32 @@ public class AlertDialogAdd extends Dialog implements AddProgramObserver.OnAddPr
 
         // The four types are built with fixed ids 2 to 5 and added in the order theme, area,
         // effects, scene. These names must match the program type names stored by the fetch path.
+        // A type with no stored programs is shown empty, with no icon.
         ProgramTypeListBean programTheme = new ProgramTypeListBean();
         programTheme.setId(2);
         programTheme.setName("主题");
-        programTheme.setIcon(themeList.get(0).getProgramTypeIcon());
+        programTheme.setIcon(themeList.isEmpty() ? "" : themeList.get(0).getProgramTypeIcon());
         programTheme.setTotalNumber(themeList.size());
         programTheme.setProgramList(themeList);
 
         ProgramTypeListBean programArea = new ProgramTypeListBean();
         programArea.setId(3);
         programArea.setName("区域");
-        programArea.setIcon(areaList.get(0).getProgramTypeIcon());
+        programArea.setIcon(areaList.isEmpty() ? "" : areaList.get(0).getProgramTypeIcon());
         programArea.setTotalNumber(areaList.size());
         programArea.setProgramList(areaList);
 
         ProgramTypeListBean programEffects = new ProgramTypeListBean();
         programEffects.setId(4);
         programEffects.setName("功效");
-        programEffects.setIcon(effectsList.get(0).getProgramTypeIcon());
+        programEffects.setIcon(effectsList.isEmpty() ? "" : effectsList.get(0).getProgramTypeIcon());
         programEffects.setTotalNumber(effectsList.size());
         programEffects.setProgramList(effectsList);
 
         ProgramTypeListBean programScene = new ProgramTypeListBean();
         programScene.setId(5);
         programScene.setName("场景");
-        programScene.setIcon(sceneList.get(0).getProgramTypeIcon());
+        programScene.setIcon(sceneList.isEmpty() ? "" : sceneList.get(0).getProgramTypeIcon());
         programScene.setTotalNumber(sceneList.size());
         programScene.setProgramList(sceneList);
 

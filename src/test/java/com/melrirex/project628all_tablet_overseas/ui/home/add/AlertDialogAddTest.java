@@ -9,12 +9,14 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrirex.project628all_tablet_overseas.R;
+import com.melrirex.project628all_tablet_overseas.database.DaoManager;
+import com.melrirex.project628all_tablet_overseas.database.dao.Add628Dao;
 import com.melrirex.project628all_tablet_overseas.support.ChairTestBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Programs chosen in the add dialog (five at most) join the Home carousel. */
+/** Programs chosen in the add dialog (five at most) join the Home carousel; the dialog opens on a cache lacking a type. */
 public class AlertDialogAddTest extends ChairTestBase {
 
     @Test
@@ -33,5 +35,13 @@ public class AlertDialogAddTest extends ChairTestBase {
         add.findViewById(R.id.tv_add_ok).performClick();
         later(200);
         assertEquals(tiles + 5, tiles().getAdapter().getItemCount());
+
+        // a type with no cached programs is shown empty
+        DaoManager.getInstance(add.getContext()).getDaoSession().getAdd628Dao().queryBuilder()
+                .where(Add628Dao.Properties.ProgramTypeName.eq("场景")).buildDelete().executeDeleteWithoutDetachingEntities();
+        tapTile(-1);
+        RecyclerView again = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view_add);
+        waitFor(() -> again.getChildCount() > 1);
+        assertEquals(4, again.getAdapter().getItemCount());
     }
 }
