@@ -1175,8 +1175,14 @@ public class ProgramUtil {
             case R.drawable.ic_home_yundong:
                 id = R.string.description_movement;
                 break;
+            // Shared by 活力唤醒 and 运动恢复; on the two listed type codes the name is 运动恢复's, so
+            // the description is the exercise one.
             case R.drawable.ic_home_huoli:
-                id = R.string.description_vitality_wake_up;
+                if (isMeihao) {
+                    id = R.string.description_movement;
+                } else {
+                    id = R.string.description_vitality_wake_up;
+                }
                 break;
             case R.drawable.ic_home_ditou:
                 id = R.string.description_low_head;
