@@ -77,6 +77,12 @@ public class LightAnimation extends View {
 
     // 利用动画效果
     private void generateAnimation(List<Float> list, int barNumber) {
+        // The previous pass's animators are stopped, so only one set keeps redrawing the view.
+        if (animationList != null) {
+            for (ValueAnimator animator : animationList) {
+                animator.cancel();
+            }
+        }
         animationList = new ArrayList<>();
         for (int i = 0; i < barNumber; i++) {
             // Shuffled in place, so each bar gets its own order. The last value is again set to
@@ -139,6 +145,8 @@ public class LightAnimation extends View {
 
     public void setBarNumber(int barNumber) {
         this.barNumber = barNumber;
+        // onDraw reads one animator per bar, so the next layout builds them for the new count.
+        requestLayout();
     }
 
     /**

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import com.melrirex.project628all_tablet_overseas.ui.setting.device.AddDeviceAct
 import com.melrirex.project628all_tablet_overseas.util.AppUtil;
 import com.melrirex.project628all_tablet_overseas.util.PreferenceUtil;
 import com.melrirex.project628all_tablet_overseas.util.ProgramUtil;
+import com.melrirex.project628all_tablet_overseas.widget.LightAnimation;
 import com.melrirex.stub.chair.ChairStandIn;
 import com.melrirex.stub.server.StubServer;
 
@@ -269,6 +271,13 @@ public class HomeActivityTest extends AppTestBase {
         chair.light = true;
         status();
         assertNotNull(dialogView(R.id.iv_light_dismiss));
+        press(R.id.iv_light_switch); // ambient light on: its bars animate, one animator per bar
+        status();
+        LightAnimation bars = (LightAnimation) dialogView(R.id.light_animation);
+        later(20);
+        bars.setBarNumber(40);
+        later(20);
+        bars.draw(new Canvas());
         chair.light = false;
         chair.dataQuery = true;
         status();
