@@ -22,8 +22,8 @@ import com.melrirex.project628all_tablet_overseas.ui.base.BaseActivity
 
 class FaceUnbundDialog : DialogFragment() {
     /**
-     * Must be assigned before the dialog is shown, because onCreateView observes with it and a
-     * lateinit access throws.
+     * Assigned by the caller before the dialog is shown; a dialog the system makes again takes its
+     * new host activity in onCreateView.
      */
     lateinit var baseActivity: BaseActivity
     private lateinit var rootView: View
@@ -35,6 +35,9 @@ class FaceUnbundDialog : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
+        if (!this::baseActivity.isInitialized) {
+            baseActivity = requireActivity() as BaseActivity
+        }
 
         val displayMetrics = DisplayMetrics()
         activity?.let {

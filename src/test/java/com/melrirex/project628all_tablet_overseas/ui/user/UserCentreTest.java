@@ -27,6 +27,7 @@ import com.melrirex.project628all_tablet_overseas.util.Constants;
 import com.melrirex.project628all_tablet_overseas.util.PreferenceUtil;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -128,10 +129,15 @@ public class UserCentreTest extends AppTestBase {
 
     @Test
     public void faceDataIsRemovedThenEntered() throws Exception {
-        UserInfoActivity info = profile(true);
+        UserInfoActivity first = profile(true);
+        TextView shown = first.findViewById(R.id.faceTv);
+        waitFor(() -> shown.getText().toString().equals(first.getString(R.string.renlianjiebang)));
+        click(first, R.id.rl_face_entry);
+        dialog(first);
+        ActivityController<?> screen = controller(first);
+        screen.recreate(); // the system makes the screen and its dialog again, as on rotation
+        UserInfoActivity info = (UserInfoActivity) screen.get();
         TextView face = info.findViewById(R.id.faceTv);
-        waitFor(() -> face.getText().toString().equals(info.getString(R.string.renlianjiebang)));
-        click(info, R.id.rl_face_entry);
         dialog(info).getDialog().findViewById(R.id.tv_jiechu).performClick();
         waitFor(() -> face.getText().toString().equals(info.getString(R.string.face_entry)));
         assertEquals(info.getString(R.string.delete_success), toastText());

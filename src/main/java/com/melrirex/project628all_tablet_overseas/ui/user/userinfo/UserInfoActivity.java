@@ -800,8 +800,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 if (mGetFacesInfoResponse.isHasFace()) {
                     FaceUnbundDialog dialog = new FaceUnbundDialog();
-                    // The dialog receives this activity through a field that must be set before
-                    // show().
+                    // The dialog receives this activity through a field set before show().
                     dialog.baseActivity = UserInfoActivity.this;
                     dialog.show(getSupportFragmentManager(), "");
                 } else {
