@@ -13,7 +13,7 @@ import com.melrirex.project628all_tablet_overseas.util.AppUtil;
 
 import org.junit.Test;
 
-/** Prepare, measure, result, radar, then the exclusive program runs on the massage screen. */
+/** Prepare, measure, result, radar, then the exclusive program runs on the massage screen; all parts clear score no pain. */
 public class PainCheckTest extends ChairTestBase {
 
     @Test
@@ -47,5 +47,23 @@ public class PainCheckTest extends ChairTestBase {
         later(3100);
         MassageActivity massage = opened(MassageActivity.class);
         assertEquals("Intelligent Program", ((TextView) massage.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void allPartsClearScoreNoPain() throws Exception {
+        homeWithChair();
+        chair.body = 2;
+        chair.pain = new int[]{0, 0, 0, 0};
+        home.sendCommand("06");
+        later(3100);
+        AppUtil.toActivity(home, PainCheckPrepareActivity.class);
+        opened(PainCheckPrepareActivity.class);
+        tick(1);
+        later(10000);
+        opened(PainCheckActivity.class);
+        while (chair.check == 1) tick(1);
+        tick(1);
+        opened(PainCheckResultActivity.class);
+        assertEquals(0, MassageArmchair.getInstance().getPainCheckIndex());
     }
 }
