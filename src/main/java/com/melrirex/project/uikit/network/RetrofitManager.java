@@ -17,6 +17,7 @@ import com.melrirex.project628all_tablet_overseas.network.security.Sign;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import okio.Buffer;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -26,9 +27,9 @@ import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
- * Client of the data-collection server. setJsonBody keeps the JSON of the next body; each request
- * then carries the registered appId in the "appId" header and, in the "sign" header, the
- * SHA1withRSA signature of that JSON made with the registered RSA private key. The server is the
+ * Client of the data-collection server. Each request carries the registered appId in the "appId"
+ * header and, in the "sign" header, the SHA1withRSA signature of its own JSON body made with the
+ * registered RSA private key. The server is the
  * one named by the system property "server.url" (127.0.0.1:8080 without it), which stands in for
  * the hosts of uikit.util.Constants.
  */
@@ -39,7 +40,6 @@ public class RetrofitManager {
 
     private final Gson gson = new Gson();
     private final ApiService mApiService;
-    private volatile String jsonBody = "";
 
     private RetrofitManager() {
         String url = System.getProperty(SERVER_URL, DEFAULT_SERVER_URL);
@@ -48,9 +48,13 @@ public class RetrofitManager {
                 .readTimeout(15, TimeUnit.SECONDS)
                 .addInterceptor(chain -> {
                     UikitManager manager = UikitManager.getInstance();
+                    // Signed over the body this request sends, so uploads started close together
+                    // each carry their own signature.
+                    Buffer body = new Buffer();
+                    chain.request().body().writeTo(body);
                     return chain.proceed(chain.request().newBuilder()
                             .header("appId", manager.getAppId())
-                            .header("sign", Sign.signature(manager.getRsaPrivate(), jsonBody))
+                            .header("sign", Sign.signature(manager.getRsaPrivate(), body.readUtf8()))
                             .build());
                 })
                 .build();
@@ -75,11 +79,10 @@ public class RetrofitManager {
     }
 
     /**
-     * Must be given the same object as the request that follows, since the signature is made over
-     * this JSON and the server checks it against the body it receives.
+     * Given the same object as the request that follows. Nothing is kept here: the signature is
+     * made over the body each request sends, which the server checks it against.
      */
     public void setJsonBody(Object body) {
-        jsonBody = gson.toJson(body);
     }
 
     private <T> void toSubscribe(Observable<T> observable, Subscriber<T> subscriber) {
