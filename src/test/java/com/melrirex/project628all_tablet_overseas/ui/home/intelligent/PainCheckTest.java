@@ -16,11 +16,11 @@ import org.junit.Test;
 /** Prepare, measure, result, radar, then the exclusive program runs on the massage screen; all parts clear score no pain. */
 public class PainCheckTest extends ChairTestBase {
 
-    @Test
-    public void checkLeadsToExclusiveProgram() throws Exception {
+    /** Home with a seated chair whose parts report these results, on to the measuring screen. */
+    private void startCheck(int... pain) throws Exception {
         homeWithChair();
         chair.body = 2;
-        chair.pain = new int[]{2, 0, 3, 0}; // shoulder and waist none
+        chair.pain = pain;
         home.sendCommand("06");
         later(3100);
         AppUtil.toActivity(home, PainCheckPrepareActivity.class);
@@ -28,6 +28,11 @@ public class PainCheckTest extends ChairTestBase {
         tick(1);
         later(10000);
         opened(PainCheckActivity.class);
+    }
+
+    @Test
+    public void checkLeadsToExclusiveProgram() throws Exception {
+        startCheck(2, 0, 3, 0); // shoulder and waist none
         // a check point the handler also used as its own codes (11 sheet, 12 handle state)
         BleManager.getInstance().send(chair, "7BB210170000000002000000000040C00B000061");
         while (chair.check == 1) tick(1);
@@ -51,16 +56,7 @@ public class PainCheckTest extends ChairTestBase {
 
     @Test
     public void allPartsClearScoreNoPain() throws Exception {
-        homeWithChair();
-        chair.body = 2;
-        chair.pain = new int[]{0, 0, 0, 0};
-        home.sendCommand("06");
-        later(3100);
-        AppUtil.toActivity(home, PainCheckPrepareActivity.class);
-        opened(PainCheckPrepareActivity.class);
-        tick(1);
-        later(10000);
-        opened(PainCheckActivity.class);
+        startCheck(0, 0, 0, 0);
         while (chair.check == 1) tick(1);
         tick(1);
         opened(PainCheckResultActivity.class);
