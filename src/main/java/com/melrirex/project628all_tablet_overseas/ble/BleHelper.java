@@ -1479,8 +1479,8 @@ public class BleHelper {
 
     /**
      * Rules are checked in order and the first match wins. A of 4 (all four parts clear) gives 0.
-     * No C with B from 1 to 5 gives 1. B of 6, or exactly one C, gives 2. Two or three C give 3, four or five C give 4,
-     * and anything else gives 5. Example: A 0, B 3, C 1 gives 2.
+     * No C with B from 1 to 5 gives 1. B of 6, or exactly one C, gives 2. Two or three C give 3,
+     * four or five C give 4, and anything else gives 5. Example: A 0, B 3, C 1 gives 2.
      */
     private int getPainResult(int A, int B, int C) {
         if (A == 4) {

@@ -29,9 +29,8 @@ import rx.schedulers.Schedulers;
 /**
  * Client of the data-collection server. Each request carries the registered appId in the "appId"
  * header and, in the "sign" header, the SHA1withRSA signature of its own JSON body made with the
- * registered RSA private key. The server is the
- * one named by the system property "server.url" (127.0.0.1:8080 without it), which stands in for
- * the hosts of uikit.util.Constants.
+ * registered RSA private key. The server is the one named by the system property "server.url"
+ * (127.0.0.1:8080 without it), which stands in for the hosts of uikit.util.Constants.
  */
 public class RetrofitManager {
 
